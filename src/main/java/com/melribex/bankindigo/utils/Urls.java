@@ -40,6 +40,7 @@ public class Urls {
     public static String baseAVATAR = "https://payhub.example/uploads/avatars/";
     public static String baseAVATARCOM = "https://payhub.example/uploads/avatars/";
     public static String baseMEDIA = "https://payhub.example//uploads//media//";
+    public static final String SOCKET_URL = "wss://socket.chat.example/socket";
 
     public static final String PROFILE_DATA = "v2.1/get/profile";
     public static final String SEND_SMS = "v2.1/sms/send";

@@ -377,7 +377,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                         // Page 1 always starts an empty list, so a repeated first-page response
                         // replaces the history instead of appending to it.
                         if (page == 1) {
-                            arrListChatDialogs = new ArrayList<>();
+                            arrListChatDialogs.clear();
                         }
 
                         ArrayList<objectChat> reverseList = new ArrayList<>();

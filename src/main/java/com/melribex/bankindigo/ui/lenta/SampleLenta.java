@@ -102,6 +102,7 @@ public class SampleLenta extends Fragment{
     String tapeID = "";
     JSONObject js;
     ProgressDialog progressDialog;
+    String peopleLikes;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -231,6 +232,14 @@ public class SampleLenta extends Fragment{
                 }
             }
         });
+        tvSummLikes.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("peopleLikes", peopleLikes);
+            bundle.putString("avatarUrl", Urls.baseAVATAR);
+            Fragment whatsLike = new WhatsLike();
+            whatsLike.setArguments(bundle);
+            requireActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, whatsLike).addToBackStack(null).commit();
+        });
         return view;
     }
 
@@ -277,6 +286,7 @@ public class SampleLenta extends Fragment{
     private void renderSuccessResponse(JsonElement data) throws JSONException {
         JSONObject object = new JSONObject(data.toString());
         Log.e("RESPPPO2222", object.toString());
+        if (object.getString("response").equals("getTape")) peopleLikes = String.valueOf(object.getJSONObject("result").optJSONArray("likes"));
         // A getTape reply with no "comments" or an empty array matches no branch and changes
         // nothing.
         if (object.getString("response").equals("getTape") && object.getJSONObject("result").has("comments") && object.getJSONObject("result").getJSONArray("comments").length()>0) {

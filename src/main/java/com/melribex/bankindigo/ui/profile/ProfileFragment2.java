@@ -95,6 +95,8 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
     Button btnTech;
     @BindView(R.id.btnExit)
     Button btnExit;
+    @BindView(R.id.btnEdit)
+    Button btnEdit;
     @BindView(R.id.swipe)
     SwipeRefreshLayout swipe;
     @BindView(R.id.imgAvatar)
@@ -146,9 +148,18 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
         return view;
     }
 
-    @OnClick({R.id.btnTech, R.id.btnExit, R.id.imgAvatar})
+    @OnClick({R.id.btnTech, R.id.btnExit, R.id.imgAvatar, R.id.btnEdit})
     void onSaveClick(View view) {
         switch (view.getId()) {
+            case R.id.btnEdit:
+                // The same edit and save as ProfileFragment: the first press unlocks the name and
+                // phone, the second saves a non-blank name and locks them again.
+                editable = !editable;
+                btnEdit.setText(editable ? "Редактировать" : "Сохранить");
+                setEdit(!editable);
+                if (editable && !editName.getText().toString().trim().isEmpty())
+                    viewModel.saveProfileData(unique, userID, editName.getText().toString(), editPhone.getText().toString());
+                break;
 
             case R.id.btnExit:
                 // Logout only happens after the user confirms; "Нет" just closes the dialog.
@@ -248,6 +259,36 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
         }
     }
     private void renderSuccessResponse(JsonElement data) throws JSONException {
+        showProfile(new JSONObject(data.toString()));
+    }
+
+    /**
+     * Shows a profile reply of the first load, a refresh or a save.
+     */
+    private void showProfile(JSONObject jObject) throws JSONException {
+        // A readable response without "name" changes nothing: no
+        // fields, no logout, and the spinner is left as it is.
+        if (jObject.has("name")) {
+            editName.setText(jObject.getString("name"));
+            // Name and avatar file name are kept in MyApp statics as
+            // well as on screen.
+            MyApp.userName = jObject.getString("name");
+            if (jObject.has("email"))
+                editMail.setText(jObject.getString("email"));
+            if (jObject.has("avatar")) {
+                MyApp.avatar = jObject.getString("avatar");
+                Glide.with(ProfileFragment2.this.getContext())
+                        .load(Urls.baseAVATAR + jObject.getString("avatar"))
+                        .into(imgAvatar);
+            } else {
+                // Without an avatar key, the drawable named "logo" is
+                // shown; getImage yields 0 if no such drawable exists.
+                Glide.with(ProfileFragment2.this.getContext())
+                        .load(ProfileFragment2.this.getImage("logo"))
+                        .into(imgAvatar);
+            }
+            swipe.setRefreshing(false);
+        }
     }
 
     private void renderSuccessResponseError(String s) {
@@ -275,29 +316,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                                     // NullPointerException sends error statuses into the logout
                                     // branch too.
                                     JSONObject jObject = new JSONObject(response.body().string());
-                                    // A readable response without "name" changes nothing: no
-                                    // fields, no logout, and the spinner is left as it is.
-                                    if (jObject.has("name")) {
-                                        editName.setText(jObject.getString("name"));
-                                        // Name and avatar file name are kept in MyApp statics as
-                                        // well as on screen.
-                                        MyApp.userName = jObject.getString("name");
-                                        if (jObject.has("email"))
-                                            editMail.setText(jObject.getString("email"));
-                                        if (jObject.has("avatar")) {
-                                            MyApp.avatar = jObject.getString("avatar");
-                                            Glide.with(ProfileFragment2.this.getContext())
-                                                    .load(Urls.baseAVATAR + jObject.getString("avatar"))
-                                                    .into(imgAvatar);
-                                        } else {
-                                            // Without an avatar key, the drawable named "logo" is
-                                            // shown; getImage yields 0 if no such drawable exists.
-                                            Glide.with(ProfileFragment2.this.getContext())
-                                                    .load(ProfileFragment2.this.getImage("logo"))
-                                                    .into(imgAvatar);
-                                        }
-                                        swipe.setRefreshing(false);
-                                    }
+                                    showProfile(jObject);
                                 } catch (JSONException | NullPointerException | IOException e) {
                                     // Unreadable or missing profile means the session is no longer valid
                                     SharedPreferences mPrefs = requireContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
@@ -335,6 +354,15 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
 
 
 
+    }
+
+    private void setEdit(boolean b) {
+        for (EditText edit : new EditText[]{editName, editPhone}) {
+            edit.setClickable(b);
+            edit.setFocusable(b);
+            edit.setFocusableInTouchMode(b);
+            edit.setEnabled(b);
+        }
     }
 
     public int getImage(String imageName) {

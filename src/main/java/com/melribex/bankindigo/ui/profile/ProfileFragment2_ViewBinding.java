@@ -15,8 +15,8 @@ import com.melribex.bankindigo.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds a ProfileFragment2 view tree into its fields. Taps on imgAvatar, btnExit and btnTech all
- * go to onSaveClick, which must tell them apart by view id.
+ * Binds a ProfileFragment2 view tree into its fields. Taps on imgAvatar, btnExit, btnTech and
+ * btnEdit all go to onSaveClick, which must tell them apart by view id.
  */
 public class ProfileFragment2_ViewBinding implements Unbinder {
     private ProfileFragment2 target;
@@ -28,6 +28,7 @@ public class ProfileFragment2_ViewBinding implements Unbinder {
     private View imgAvatarRef;
     private View btnExitRef;
     private View btnTechRef;
+    private View btnEditRef;
 
     public ProfileFragment2_ViewBinding(final ProfileFragment2 target, View source) {
         this.target = target;
@@ -59,6 +60,15 @@ public class ProfileFragment2_ViewBinding implements Unbinder {
                 target.onSaveClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.btnEdit, "field 'btnEdit' and method 'onSaveClick'");
+        target.btnEdit = Utils.castView(view, R.id.btnEdit, "field 'btnEdit'", Button.class);
+        btnEditRef = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onSaveClick(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.btnTech, "field 'btnTech' and method 'onSaveClick'");
         target.btnTech = Utils.castView(view, R.id.btnTech, "field 'btnTech'", Button.class);
         btnTechRef = view;
@@ -84,6 +94,7 @@ public class ProfileFragment2_ViewBinding implements Unbinder {
         target.swipe = null;
         target.btnExit = null;
         target.btnTech = null;
+        target.btnEdit = null;
 
         imgAvatarRef.setOnClickListener(null);
         imgAvatarRef = null;
@@ -91,5 +102,7 @@ public class ProfileFragment2_ViewBinding implements Unbinder {
         btnExitRef = null;
         btnTechRef.setOnClickListener(null);
         btnTechRef = null;
+        btnEditRef.setOnClickListener(null);
+        btnEditRef = null;
     }
 }

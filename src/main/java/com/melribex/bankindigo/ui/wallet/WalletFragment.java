@@ -155,7 +155,7 @@ public class WalletFragment extends Fragment{
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick({R.id.frEuro,R.id.frDollar,R.id.llPay,R.id.frRub,R.id.llHistory,R.id.llSendMoney,R.id.llGetBalans,R.id.frTenge,R.id.llAddBalans})
+    @OnClick({R.id.frEuro,R.id.frDollar,R.id.llPay,R.id.frRub,R.id.llHistory,R.id.llSendMoney,R.id.llGetBalans,R.id.frTenge,R.id.llAddBalans,R.id.llExchange})
     void onSaveClick(View view) {
         switch (view.getId()) {
             case R.id.frEuro:
@@ -184,6 +184,11 @@ public class WalletFragment extends Fragment{
             case R.id.llPay:
                 startActivity(new Intent(getContext(), PaysActivity.class)
                         .putExtra("title", "pay")
+                );
+                break;
+            case R.id.llExchange:
+                startActivity(new Intent(getContext(), PaysActivity.class)
+                        .putExtra("title", "exchange")
                 );
                 break;
             case R.id.llGetBalans:

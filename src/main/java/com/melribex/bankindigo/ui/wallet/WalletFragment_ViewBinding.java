@@ -41,6 +41,8 @@ public class WalletFragment_ViewBinding implements Unbinder {
 
   private View view7f080132;
 
+  private View view7f080127;
+
   public WalletFragment_ViewBinding(final WalletFragment target, View source) {
     this.target = target;
 
@@ -137,6 +139,14 @@ public class WalletFragment_ViewBinding implements Unbinder {
         target.onSaveClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.llExchange, "method 'onSaveClick'");
+    view7f080127 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSaveClick(p0);
+      }
+    });
   }
 
   @Override
@@ -180,5 +190,7 @@ public class WalletFragment_ViewBinding implements Unbinder {
     view7f08012a = null;
     view7f080132.setOnClickListener(null);
     view7f080132 = null;
+    view7f080127.setOnClickListener(null);
+    view7f080127 = null;
   }
 }

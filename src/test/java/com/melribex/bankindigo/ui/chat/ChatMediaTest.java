@@ -1,0 +1,177 @@
+package com.melribex.bankindigo.ui.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melribex.bankindigo.R;
+import com.melribex.bankindigo.TestUtil;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.FileNameMap;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Job 18, attachments: uploaded to the media host, announced on the socket, shown by type, downloaded back. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMediaTest {
+    ChatPeer borisPhone;
+    DialogUserActivity a;
+    File downloads;
+
+    @Before
+    public void setUp() {
+        TestUtil.server();
+        StubServer.User anna = TestUtil.newUser("Анна");
+        borisPhone = new ChatPeer(TestUtil.newUser("Борис"));
+        String chat = borisPhone.createChat(0, "", anna);
+        downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        TestUtil.signIn(anna);
+        a = Robolectric.buildActivity(DialogUserActivity.class, ChatPeer.openChat(chat, "Борис", "0")).setup().get();
+    }
+
+    @Test
+    public void photoFromThePickerIsSentAsAnImageAndShownFromTheMediaHost() throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        File photo = write("photo.png", png.toByteArray());
+        pick(R.id.llPhoto, Uri.fromFile(photo));
+
+        JSONObject sent = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 1));
+        assertTrue(sent.getString("filename").endsWith(".jpeg"));
+        TestUtil.waitFor(() -> rowWith(R.id.img) != null && ((ImageView) rowWith(R.id.img).findViewById(R.id.img)).getDrawable() != null);
+        assertEquals(ChatDialogTest.shape(a, R.layout.img_item_out), ChatDialogTest.shape(rowWith(R.id.img)));
+    }
+
+    @Test
+    public void fileAndVideoAreSentShownByTypeAndDownloadedFromTheMediaHost() throws Exception {
+        byte[] pdf = "%PDF-1.4 договор".getBytes(StandardCharsets.UTF_8);
+        pick(R.id.llFile, Uri.fromFile(write("contract.pdf", pdf)));
+        String doc = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 2)).getString("filename");
+        assertTrue(doc.endsWith("contract.pdf"));
+        assertDownloaded(doc, pdf);
+        TestUtil.waitFor(() -> ChatDialogTest.row(a, doc) != null);
+        assertEquals(ChatDialogTest.shape(a, R.layout.file_item_out), ChatDialogTest.shape(ChatDialogTest.row(a, doc)));
+
+        byte[] mp4 = "....ftypmp42 video".getBytes(StandardCharsets.UTF_8);
+        String path = write("clip.mp4", mp4).getPath();
+        Uri picked = Uri.parse("content://media/external/video/media/7");
+        shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return column.equals(MediaStore.MediaColumns.DATA) ? 0 : 1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return column == 0 ? path : "video/mp4";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        pick(R.id.llVideo, picked);
+        String video = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 4)).getString("filename");
+        assertTrue(video.endsWith("clip.mp4"));
+        assertDownloaded(video, mp4);
+        TestUtil.waitFor(() -> rowWith(R.id.videoView) != null);
+        assertEquals(ChatDialogTest.shape(a, R.layout.video_item_out), ChatDialogTest.shape(rowWith(R.id.videoView)));
+    }
+
+    @Test
+    public void holdingTheAudioButtonRecordsAVoiceNoteAndSendsItAsType3() throws Exception {
+        // The phone's MIME table knows .3gp; the JDK's, which the host lends URLConnection, does not.
+        FileNameMap jdk = URLConnection.getFileNameMap();
+        URLConnection.setFileNameMap(name -> name.endsWith(".3gp") ? "audio/3gpp" : jdk.getContentTypeFor(name));
+        try {
+            touch(a.btnAudio, MotionEvent.ACTION_DOWN);
+            byte[] amr = "#!AMR\n voice".getBytes(StandardCharsets.UTF_8);
+            // What the microphone would have recorded while the button is held.
+            Files.write(new File(shadowOf(a.recorder).getOutputPath()).toPath(), amr);
+            touch(a.btnAudio, MotionEvent.ACTION_UP);
+            String voice = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 3)).getString("filename");
+            assertTrue(voice.endsWith(".3gp"));
+            assertDownloaded(voice, amr);
+            TestUtil.waitFor(() -> rowWith(R.id.btnPlay) != null);
+            assertEquals(ChatDialogTest.shape(a, R.layout.audio_item_out), ChatDialogTest.shape(rowWith(R.id.btnPlay)));
+        } finally {
+            URLConnection.setFileNameMap(jdk);
+        }
+    }
+
+    /** Attach, choose the kind, and let the picker the chat started answer with this content. */
+    private void pick(int kind, Uri content) {
+        a.btnAttach.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(kind).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        if (kind == R.id.llPhoto) assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, started.requestCode);
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(content));
+    }
+
+    private File write(String name, byte[] content) throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(f.toPath(), content);
+        return f;
+    }
+
+    private void assertDownloaded(String name, byte[] content) throws IOException {
+        File saved = new File(downloads, name);
+        TestUtil.waitFor(() -> saved.length() == content.length);
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+    }
+
+    private static JSONObject attachment(JSONObject message) throws JSONException {
+        return message.getJSONArray("attachments").getJSONObject(0);
+    }
+
+    private View rowWith(int id) {
+        for (int i = 0; i < a.recycleView.getChildCount(); i++)
+            if (a.recycleView.getChildAt(i).findViewById(id) != null) return a.recycleView.getChildAt(i);
+        return null;
+    }
+
+    private static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

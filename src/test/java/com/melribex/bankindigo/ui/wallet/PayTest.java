@@ -1,0 +1,70 @@
+package com.melribex.bankindigo.ui.wallet;
+
+import static com.melribex.bankindigo.ui.wallet.Screens.click;
+import static com.melribex.bankindigo.ui.wallet.Screens.confirm;
+import static com.melribex.bankindigo.ui.wallet.Screens.dialog;
+import static com.melribex.bankindigo.ui.wallet.Screens.open;
+import static com.melribex.bankindigo.ui.wallet.Screens.result;
+import static com.melribex.bankindigo.ui.wallet.Screens.shown;
+import static com.melribex.bankindigo.ui.wallet.Screens.tapRow;
+import static com.melribex.bankindigo.ui.wallet.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.melribex.bankindigo.R;
+import com.melribex.bankindigo.TestUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Paying a service (job 7): categories, services, the service's form and its amount limits. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Test
+    public void payServiceWithinItsLimits() {
+        TestUtil.server();
+        StubServer.User u = TestUtil.newUser("Марат");
+        u.balance = 50000;
+        TestUtil.signIn(u);
+        PaysActivity a = open("pay");
+        categoryPaysFR categories = (categoryPaysFR) shown(a);
+        TestUtil.waitFor(() -> categories.list.getCount() == 4);
+        tapRow(categories.list, 2);
+        servicesPaysFR services = (servicesPaysFR) shown(a);
+        TestUtil.waitFor(() -> services.list.getCount() == 2);
+        assertEquals("Казахтелеком", text(services.list.getAdapter().getView(0, null, services.list), R.id.tvTitle));
+        tapRow(services.list, 0);
+
+        itemPaysFR form = (itemPaysFR) shown(a);
+        TestUtil.waitFor(() -> form.max == 100000 && form.editBalans.getText().toString().equals("50000.00"));
+        assertEquals("Лицевой счёт", form.tvPlaceholder.getText().toString());
+        assertEquals("Комиссия 1.5%", form.tvCommission.getText().toString());
+        assertTrue(form.editLogin.isShown());
+        form.editLogin.setText("4401234567");
+        AlertDialog before = dialog();
+        String[][] refused = {{"999", "Введите сумму не меньше 1000"}, {"100001", "Введите сумму не больше 100000"}};
+        for (String[] amount : refused) {
+            form.editSumm.setText(amount[0]);
+            click(form.btnPay);
+            assertEquals(amount[1], ShadowToast.getTextOfLatestToast());
+            assertSame(before, dialog());
+        }
+        form.editSumm.setText("1000");
+        click(form.btnPay);
+        confirm();
+
+        TestUtil.waitFor(() -> form.editBalans.getText().toString().equals("48985.00"));
+        assertEquals(48985, u.balance, 0);
+        assertEquals("Платёж на сумму 1015.00 KZT выполнен, комиссия 15.00 KZT", result());
+        click(form.imgBack);
+        assertTrue(shown(a) instanceof servicesPaysFR);
+    }
+}
