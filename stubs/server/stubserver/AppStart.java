@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melribex.bankindigo.SplashActivity;
-import com.squareup.picasso.PicassoProvider;
+import com.melribex.bankindigo.TestUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +56,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.get();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.melribex.bankindigo.com.squareup.picasso");
+        TestUtil.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

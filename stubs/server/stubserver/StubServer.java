@@ -268,7 +268,10 @@ public class StubServer extends Dispatcher implements Closeable {
             synchronized (this) {
                 if (path.startsWith("/api/v2.1/")) {
                     String op = path.substring("/api/v2.1/".length());
-                    return json(api(op, new Form(request.getHeader("Content-Type"), request.getBody().readByteArray())));
+                    Form form = new Form(request.getHeader("Content-Type"), request.getBody().readByteArray());
+                    MockResponse reply = json(api(op, form));
+                    // The profile of an expired session is refused outright, as an unauthorised request.
+                    return op.equals("get/profile") && auth(form.get("unique"), form.get("customerID")) == null ? reply.setResponseCode(401) : reply;
                 }
                 if (path.equals("/upload")) return json(chatUpload(new Form(request.getHeader("Content-Type"), request.getBody().readByteArray())));
                 if (path.startsWith("/pay/")) return payPage(path.substring(5), request.getMethod().equals("POST"));

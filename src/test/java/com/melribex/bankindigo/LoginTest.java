@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melribex.bankindigo.login.LoginActivity;
 import com.melribex.bankindigo.ui.wallet.pinCodeFR;
 
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -37,7 +36,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         TestUtil.server();
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         u = TestUtil.newUser("Иван");
         a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // Typed the way a user types it: "+7 701-…"; the screen must strip it back to digits.
@@ -68,7 +67,7 @@ public class LoginTest {
     public void wrongPasswordShowsServerMessage() {
         login("wrong-pass");
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(StubServerMessages.WRONG_PASSWORD, ShadowToast.getTextOfLatestToast());
+        assertEquals("Неверный номер телефона или пароль", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("id"));
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.container));
     }
@@ -90,6 +89,6 @@ public class LoginTest {
     public void forgotPasswordShowsRestoreReply() {
         a.findViewById(R.id.tvForget).performClick();
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(StubServerMessages.RESTORED, ShadowToast.getTextOfLatestToast());
+        assertEquals("Новый пароль отправлен в SMS на номер +" + u.phone, ShadowToast.getTextOfLatestToast());
     }
 }

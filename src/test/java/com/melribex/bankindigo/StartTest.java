@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.melribex.bankindigo.login.LoginActivity;
 import com.melribex.bankindigo.ui.wallet.pinCodeFR;
 
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -33,7 +32,7 @@ public class StartTest {
     @Before
     public void setUp() {
         TestUtil.server();
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE);
     }
 
     /** Signs u in as a stored session only: the statics must come back from the prefs. */
@@ -103,7 +102,7 @@ public class StartTest {
         SplashActivity second = startAtPinGate();
         enterPin(second, "9999");
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(StubServerMessages.WRONG_PIN, ShadowToast.getTextOfLatestToast());
+        assertEquals("Неверный PIN-код", ShadowToast.getTextOfLatestToast());
         assertNull(started(second));
         enterPin(second, "1234");
         TestUtil.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);

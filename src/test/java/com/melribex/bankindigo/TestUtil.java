@@ -15,12 +15,23 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+
 import stubserver.StubServer;
 
 /** What the phone and its user do around the app in the tests: the backend, the clock, a signed-in session. */
 public final class TestUtil {
 
     private static final AtomicLong phones = new AtomicLong(770000000L + System.nanoTime() % 10000000L);
+
+    static {
+        // On a phone Retrofit hands enqueue() callbacks to the main thread; it picks that platform
+        // only when the VM says Dalvik, so the host JVM says so while Retrofit looks.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+    }
 
     private TestUtil() {
     }
@@ -32,9 +43,9 @@ public final class TestUtil {
 
     /** Runs the main looper until the condition holds; replies come from other threads, so real time passes too. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = java.time.Instant.now().toEpochMilli() + 15000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in 15 s");
+            if (java.time.Instant.now().toEpochMilli() > end) fail("condition not met in 15 s");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -59,6 +70,7 @@ public final class TestUtil {
                 .putString("name", u.name)
                 .putString("pinned", "1")
                 .commit();
+        if (u.pin == null) u.pin = "1234";
         MyApp.userID = String.valueOf(u.id);
         MyApp.unique = u.unique;
         MyApp.userName = u.name;

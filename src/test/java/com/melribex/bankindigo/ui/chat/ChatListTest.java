@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ public class ChatListTest {
 
         ActivityController<Main2Activity> main = Robolectric.buildActivity(Main2Activity.class).setup();
         ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_chats);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.get().findViewById(R.id.rvChats);
         TestUtil.waitFor(() -> "Ты тут?".equals(text(list, 0, R.id.tvLastMsg)));
         assertEquals(2, list.getAdapter().getItemCount());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +37,7 @@ final class FeedScreen {
     static ActivityController<Main2Activity> open(int tapes) {
         ActivityController<Main2Activity> c = Robolectric.buildActivity(Main2Activity.class).setup();
         ((BottomNavigationView) c.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_lenta);
-        TestUtil.waitFor(() -> list(c.get()).getAdapter() != null && list(c.get()).getAdapter().getItemCount() == tapes);
+        TestUtil.waitFor(() -> list(c.get()) != null && list(c.get()).getAdapter().getItemCount() == tapes);
         return c;
     }
 
@@ -68,7 +67,7 @@ final class FeedScreen {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** What the screen asked Glide to show in v (a URL or a drawable id). */
+    /** What the screen asked Glide to show in the view `id` (a URL or a drawable id). */
     static Object picture(View root, int id) {
         try {
             Object request = root.findViewById(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);

@@ -37,6 +37,7 @@ public class PayTest {
         PaysActivity a = open("pay");
         categoryPaysFR categories = (categoryPaysFR) shown(a);
         TestUtil.waitFor(() -> categories.list.getCount() == 4);
+        assertEquals("2", text(categories.list.getAdapter().getView(2, null, categories.list), R.id.tvCount));
         tapRow(categories.list, 2);
         servicesPaysFR services = (servicesPaysFR) shown(a);
         TestUtil.waitFor(() -> services.list.getCount() == 2);
@@ -45,6 +46,7 @@ public class PayTest {
 
         itemPaysFR form = (itemPaysFR) shown(a);
         TestUtil.waitFor(() -> form.max == 100000 && form.editBalans.getText().toString().equals("50000.00"));
+        assertEquals("kaztelecom.png", form.urlPhoto);
         assertEquals("Лицевой счёт", form.tvPlaceholder.getText().toString());
         assertEquals("Комиссия 1.5%", form.tvCommission.getText().toString());
         assertTrue(form.editLogin.isShown());

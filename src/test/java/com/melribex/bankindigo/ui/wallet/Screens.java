@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.melribex.bankindigo.R;
 import com.melribex.bankindigo.utils.Urls;
@@ -27,6 +26,7 @@ import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +41,7 @@ final class Screens {
     }
 
     static PaysActivity open(String title) {
-        return open(new Intent(ApplicationProvider.getApplicationContext(), PaysActivity.class).putExtra("title", title));
+        return open(new Intent(RuntimeEnvironment.getApplication(), PaysActivity.class).putExtra("title", title));
     }
 
     static Fragment shown(FragmentActivity a) {
