@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melribex.bankindigo.ui.chat.ChatsFragment;
@@ -34,6 +35,8 @@ public class Main2Test {
             nav.setSelectedItemId(tabs[i]);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(shown[i].getSimpleName(), shown[i].isInstance(a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)));
+            // The profile's own load (not the view model's) must land before its tab is left.
+            if (tabs[i] == R.id.navigation_profile) TestUtil.waitFor(() -> ((EditText) a.findViewById(R.id.editName)).length() > 0);
         }
     }
 }

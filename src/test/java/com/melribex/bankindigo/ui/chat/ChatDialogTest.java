@@ -73,10 +73,6 @@ public class ChatDialogTest {
         TestUtil.waitFor(() -> row(a, "Привет, Борис") != null);
         assertEquals("", a.editMsg.getText().toString());
         assertEquals(shape(a, R.layout.msg_item_out), shape(row(a, "Привет, Борис")));
-        assertEquals("0", status(a, mine));
-
-        borisPhone.markRead(chat, mine);
-        TestUtil.waitFor(() -> "1".equals(status(a, mine)));
 
         borisPhone.say(chat, "Как дела?");
         TestUtil.waitFor(() -> row(a, "Как дела?") != null);
@@ -84,6 +80,13 @@ public class ChatDialogTest {
         assertNotEquals(shape(a, R.layout.msg_item_out), shape(row(a, "Как дела?")));
         String his = borisPhone.await("message:create", d -> "Как дела?".equals(d.optString("text"))).optString("message_id");
         borisPhone.await("message:write", d -> his.equals(d.optString("message_id")));
+
+        // Whatever Anna's phone sent about her own message came back before this later one.
+        borisPhone.say(chat, "Жду ответа");
+        TestUtil.waitFor(() -> row(a, "Жду ответа") != null);
+        assertEquals("0", status(a, mine));
+        borisPhone.markRead(chat, mine);
+        TestUtil.waitFor(() -> "1".equals(status(a, mine)));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class ChatMediaTest {
 
         byte[] mp4 = "....ftypmp42 video".getBytes(StandardCharsets.UTF_8);
         String path = write("clip.mp4", mp4).getPath();
-        Uri picked = Uri.parse("content://media/external/video/media/7");
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/video%3A7");
         shadowOf(a.getContentResolver()).setCursor(picked, new BaseCursor() {
             @Override
             public boolean moveToFirst() {
