@@ -168,7 +168,6 @@ final class Chat {
                     fail(ws, cmd, "Сообщение не найдено");
                     break;
                 }
-                if (m.user == u.id) break;
                 m.readers.add(u.id);
                 String event = StubServer.GSON.toJson(obj("cmd", cmd, "status", true, "data",
                         obj("owner_id", m.user, "message_id", m.id, "chat_id", r.id, "user_id", u.id)));
@@ -184,7 +183,7 @@ final class Chat {
     private JsonArray chats(StubServer.User u, int page) {
         List<Room> mine = new ArrayList<>();
         for (Room r : rooms.values()) if (r.roles.containsKey(u.id)) mine.add(r);
-        mine.sort((a, b) -> last(b).id - last(a).id);
+        mine.sort((a, b) -> activity(b) - activity(a));
         JsonArray a = new JsonArray();
         for (int i = 20 * (page - 1); i < mine.size() && a.size() < 20; i++) {
             Room r = mine.get(i);
@@ -193,9 +192,9 @@ final class Chat {
             for (int id : r.roles.keySet()) if (id != u.id) other = server.user(id);
             int unread = 0;
             for (Msg x : r.messages) if (x.user != u.id && !x.readers.contains(u.id)) unread++;
-            String preview = m.type == 0 || m.type == 7 ? m.text : new String[]{"Фото", "Документ", "Голосовое сообщение", "Видео"}[m.type - 1];
+            String preview = m == null ? "" : m.type == 0 || m.type == 7 ? m.text : new String[]{"Фото", "Документ", "Голосовое сообщение", "Видео"}[m.type - 1];
             a.add(obj("chat_id", r.id, "name", r.type == 1 || other == null ? r.name : other.name,
-                    "last_message", preview, "time", String.valueOf(m.time),
+                    "last_message", preview, "time", m == null ? "" : String.valueOf(m.time),
                     "avatar", r.type == 1 || other == null ? "noAvatar.png" : other.avatar,
                     "unread", String.valueOf(unread), "type", String.valueOf(r.type)));
         }
@@ -242,7 +241,6 @@ final class Chat {
         r.roles.put(u.id, "0");
         for (int id : others) r.roles.put(id, "1");
         rooms.put(r.id, r);
-        add(r, u.id, 7, type == 1 ? u.name + " создал(а) чат «" + name + "»" : "Чат создан", null);
         reply(ws, cmd, obj("chat_id", r.id));
     }
 
@@ -309,8 +307,14 @@ final class Chat {
         return r != null && r.roles.containsKey(u.id) ? r : null;
     }
 
+    /** The newest message, or null in a chat nobody has written in yet. */
     private static Msg last(Room r) {
-        return r.messages.get(r.messages.size() - 1);
+        return r.messages.isEmpty() ? null : r.messages.get(r.messages.size() - 1);
+    }
+
+    /** Newest first; an empty chat ranks by its creation. */
+    private static int activity(Room r) {
+        return r.messages.isEmpty() ? -r.id : last(r).id;
     }
 
     private boolean online(int userId) {

@@ -466,7 +466,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                                         jsonObject.getString("avatar"));
                                 arrListChatDialogs.add(objectChat);
                                 adapter.notifyItemChanged(adapter.getItemCount());
-                                recycleView.scrollToPosition(adapter.getItemCount());
+                                recycleView.scrollToPosition(adapter.getItemCount() - 1);
 
                                 // A read receipt is sent only for messages from other users, never
                                 // for the user's own.

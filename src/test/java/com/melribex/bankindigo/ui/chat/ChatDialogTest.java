@@ -50,7 +50,7 @@ public class ChatDialogTest {
     }
 
     @Test
-    public void historyShowsTheNewest20OldestOnTopThenTheOlderPageAboveAtTheTop() {
+    public void historyShowsTheNewest20OldestOnTopThenTheOlderPageAtTheTopAndFollowsLiveMessages() {
         String chat = borisPhone.createChat(0, "", anna);
         for (int i = 1; i <= 25; i++) borisPhone.say(chat, "m" + i);
         DialogUserActivity a = open(chat, "Борис", "0");
@@ -61,6 +61,9 @@ public class ChatDialogTest {
         a.recycleView.scrollToPosition(0);
         TestUtil.waitFor(() -> texts(a).size() == 25);
         assertEquals(numbered(1, 25), texts(a));
+        // A live message lands at the bottom, and the list follows it there.
+        borisPhone.say(chat, "m26");
+        TestUtil.waitFor(() -> row(a, "m26") != null);
     }
 
     @Test
@@ -93,7 +96,8 @@ public class ChatDialogTest {
     public void smileButtonOpensTheEmojiPopupAndAPickedEmojiGoesIntoTheMessage() {
         DialogUserActivity a = open(borisPhone.createChat(0, "", anna), "Борис", "0");
         a.findViewById(R.id.btnSmile).performClick();
-        // The popup waits for the keyboard it asked for; here the input method answers that its keyboard is up.
+        // The popup asks for the keyboard and waits for it; here the input method answers that its keyboard is up.
+        assertTrue(shadowOf(a.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         a.emojiPopup.onReceiveResult(InputMethodManager.RESULT_UNCHANGED_SHOWN, null);
         TestUtil.waitFor(() -> a.emojiPopup.isShowing());
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
