@@ -1,3 +1,4 @@
+// The host's part of the start command (not app code): runs the app under Robolectric against the backend stand-in.
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;

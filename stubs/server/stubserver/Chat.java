@@ -1,3 +1,4 @@
+// Stand-in for the app's chat server: the chat socket protocol of the backend stand-in.
 package stubserver;
 
 import static stubserver.StubServer.integer;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in: parses the request bodies the app sends (forms and multipart).
 package stubserver;
 
 import java.io.UnsupportedEncodingException;

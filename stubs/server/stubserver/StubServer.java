@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (backend stand-in for tests and the start command): the HTTP and TLS part, state and seed data.
 package stubserver;
 
 import com.google.gson.Gson;
