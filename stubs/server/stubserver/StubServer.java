@@ -48,8 +48,8 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 /**
- * Stand-in for the app's servers (REST API on both API hosts, uploads, media, receipts, support and
- * payment pages, chat socket) on 127.0.0.1:443 over TLS. Hosts are told apart by path only. State
+ * Stand-in for the app's servers (REST API on both API hosts, uploads, media, payment pages, chat
+ * socket) on 127.0.0.1:443 over TLS. Hosts are told apart by path only. State
  * lives in memory; countries, categories, services, forms, rates, commissions and the demo users
  * and tapes come from stubs/seed.json (or -Dstub.seed).
  */
@@ -97,7 +97,7 @@ public class StubServer extends Dispatcher implements Closeable {
     private final Set<String> verified = new HashSet<>();
     private final TreeMap<Integer, Tape> tapes = new TreeMap<>();
     private final Map<Integer, PayRequest> requests = new HashMap<>();
-    /** Served files by request path (uploads, generated images, receipts). */
+    /** Served files by request path (uploads, generated images). */
     private final Map<String, byte[]> files = new HashMap<>();
     private final Chat chat = new Chat(this);
     private int seq;
@@ -276,10 +276,6 @@ public class StubServer extends Dispatcher implements Closeable {
                 }
                 if (path.equals("/upload")) return json(chatUpload(new Form(request.getHeader("Content-Type"), request.getBody().readByteArray())));
                 if (path.startsWith("/pay/")) return payPage(path.substring(5), request.getMethod().equals("POST"));
-                if (path.equals("/contacts.html")) {
-                    return html("Служба поддержки", "<p>Телефон: +7 727 000-00-00 (круглосуточно)</p><p>E-mail: support@payhub.example</p>"
-                            + "<p>Адрес: г. Алматы, пр. Абая, 1</p>");
-                }
                 byte[] file = files.get(path);
                 if (file != null) return new MockResponse().setHeader("Content-Type", contentType(path)).setBody(new okio.Buffer().write(file));
             }
@@ -426,13 +422,12 @@ public class StubServer extends Dispatcher implements Closeable {
                 Tape t = tapes.get(integer(f.get("tapeID")));
                 if (t == null) return fail(op, "Запись не найдена");
                 JsonObject o = tape(t, u);
-                JsonArray comments = new JsonArray(), likes = new JsonArray();
+                JsonArray comments = new JsonArray();
                 for (Object[] c : t.comments) {
                     comments.add(obj("name", ((User) c[0]).name, "comment", c[1], "avatar", ((User) c[0]).avatar));
                 }
-                for (int id : t.likes) likes.add(obj("name", users.get(id).name, "avatar", users.get(id).avatar));
                 o.add("comments", comments);
-                o.add("likes", likes);
+                o.add("likes", likers(t));
                 return obj("success", true, "response", "getTape", "result", o);
             }
             case "tape/comment/add": {
@@ -448,7 +443,7 @@ public class StubServer extends Dispatcher implements Closeable {
                 if (t == null) return fail(op, "Запись не найдена");
                 if (!t.likes.remove(u.id)) t.likes.add(u.id);
                 return obj("success", true, "response", "addLike",
-                        "result", obj("myLike", t.likes.contains(u.id), "likesCount", String.valueOf(t.likes.size())));
+                        "result", obj("myLike", t.likes.contains(u.id), "likesCount", String.valueOf(t.likes.size()), "likes", likers(t)));
             }
             case "avatar/upload": {
                 Form.Part file = f.parts.get("file");
@@ -476,6 +471,12 @@ public class StubServer extends Dispatcher implements Closeable {
     private JsonObject profile(User u) {
         return obj("success", true, "response", "getProfile", "ID", u.id, "name", u.name, "email", u.email, "avatar", u.avatar,
                 "phone", u.phone, "city", u.city);
+    }
+
+    private JsonArray likers(Tape t) {
+        JsonArray likes = new JsonArray();
+        for (int id : t.likes) likes.add(obj("name", users.get(id).name, "avatar", users.get(id).avatar));
+        return likes;
     }
 
     private JsonObject tape(Tape t, User me) {
@@ -517,7 +518,7 @@ public class StubServer extends Dispatcher implements Closeable {
         double fee = round(amount * Double.parseDouble(str(s, "commission")) / 100), total = amount + fee;
         if (u.balance < total) return fail(op, "Недостаточно средств на балансе");
         u.balance = round(u.balance - total);
-        String receipt = receipt("P", "Payment " + str(s, "title") + ", account " + account, total);
+        String receipt = receipt("P");
         u.payments.add(0, obj("logo", str(s, "logo"), "title", str(s, "title"), "status", "4", "data", now(), "amount", money(total),
                 "account", account, "pdf", receipt));
         return obj("success", true, "response", op, "message", "Платёж на сумму " + money(total) + " KZT выполнен"
@@ -533,7 +534,7 @@ public class StubServer extends Dispatcher implements Closeable {
         if (u.balance < amount) return fail(op, "Недостаточно средств на балансе");
         u.balance = round(u.balance - amount);
         to.balance = round(to.balance + amount);
-        String date = now(), receipt = receipt("T", "Transfer +" + u.phone + " -> +" + to.phone, amount);
+        String date = now(), receipt = receipt("T");
         u.transfers.add(0, obj("amount", money(amount), "avatar", to.avatar, "data", date, "from", u.phone, "to", to.phone, "type", "out",
                 "name", to.name, "phone", to.phone, "pdf", receipt));
         to.transfers.add(0, obj("amount", money(amount), "avatar", u.avatar, "data", date, "from", u.phone, "to", to.phone, "type", "in",
@@ -561,7 +562,7 @@ public class StubServer extends Dispatcher implements Closeable {
         r.in = in;
         r.amount = amount;
         r.fee = fee;
-        String receipt = receipt("R", (in ? "Top-up" : "Withdrawal") + " request, fee " + money(fee) + " KZT", amount);
+        String receipt = receipt("R");
         int id = seq;
         r.row = obj("logo", in ? "refill.png" : "withdraw.png", "title", in ? "Пополнение баланса" : "Вывод средств", "status", "3",
                 "date", now(), "type", in ? "in" : "out", "amount", money(amount), "account", "Заявка №" + id, "description", receipt);
@@ -699,7 +700,6 @@ public class StubServer extends Dispatcher implements Closeable {
             case "gif": return "image/gif";
             case "mp4": return "video/mp4";
             case "3gp": return "audio/3gpp";
-            case "pdf": return "application/pdf";
             default: return "application/octet-stream";
         }
     }
@@ -753,23 +753,8 @@ public class StubServer extends Dispatcher implements Closeable {
         out.write(v);
     }
 
-    /** Stores a one-page PDF receipt at pdf.payhub.example/<name>.pdf and returns the name. */
-    private String receipt(String kind, String text, double amount) {
-        String name = String.format("%s-%06d", kind, ++seq);
-        String content = "BT /F1 14 Tf 50 780 Td (Receipt " + name + ") Tj 0 -24 Td (" + now() + ") Tj 0 -24 Td (Amount: " + money(amount)
-                + " KZT) Tj 0 -24 Td (" + text.replaceAll("[^ -~]", "?").replaceAll("[()\\\\]", "") + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        files.put("/" + name + ".pdf", pdf.toString().getBytes(StandardCharsets.US_ASCII));
-        return name;
+    /** A receipt's unique name (its link goes into the share text). */
+    private String receipt(String kind) {
+        return String.format("%s-%06d", kind, ++seq);
     }
 }

@@ -67,16 +67,6 @@ public class StartTest {
     }
 
     @Test
-    public void storedValidSessionIsRestoredAndReachesPinGate() {
-        StubServer.User u = TestUtil.newUser("Иван");
-        storeSession(u);
-        SplashActivity a = startAtPinGate();
-        assertEquals(String.valueOf(u.id), MyApp.userID);
-        assertEquals(u.unique, MyApp.unique);
-        assertNull(started(a));
-    }
-
-    @Test
     public void storedRefusedSessionIsClearedAndLandsOnLogin() {
         storeSession(TestUtil.newUser("Пётр"));
         prefs.edit().putString("unique", "expired-token").commit();
@@ -94,6 +84,9 @@ public class StartTest {
         prefs.edit().remove("pinned").commit();
 
         SplashActivity first = startAtPinGate();
+        assertEquals(String.valueOf(u.id), MyApp.userID);
+        assertEquals(u.unique, MyApp.unique);
+        assertNull(started(first));
         enterPin(first, "1234");
         TestUtil.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals(Main2Activity.class.getName(), started(first));

@@ -3,6 +3,10 @@ package com.melribex.bankindigo.adapters;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.melribex.bankindigo.MyApp;
 import com.melribex.bankindigo.utils.SocketCommands;
 import com.melribex.bankindigo.utils.Urls;
@@ -15,7 +19,8 @@ import okhttp3.WebSocketListener;
 /**
  * One chat socket per screen. It connects on creation and sends init for the session first.
  * OkHttp queues whatever is sent before the handshake completes, so callers may send right after
- * construction. Every text message reaches the listener on the main thread.
+ * construction. Every text message reaches the listener on the main thread. A listener that is a
+ * screen gets its socket closed when the screen is destroyed.
  */
 public class WebSocketSample {
     private static final OkHttpClient client = new OkHttpClient();
@@ -34,6 +39,11 @@ public class WebSocketSample {
             }
         });
         webSocket.send(new SocketCommands(MyApp.unique, MyApp.userID).init());
+        if (listener instanceof LifecycleOwner) {
+            ((LifecycleOwner) listener).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) webSocket.close(1000, null);
+            });
+        }
     }
 
     public WebSocket getWebSocket() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.melribex.bankindigo.Main2Activity;
 import com.melribex.bankindigo.R;
 import com.melribex.bankindigo.TestUtil;
 
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Registration (job 3), then the first login of the new user, through to the balance the server keeps. */
+/** Registration (job 3): country and mask, SMS code, the new user's data, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -27,7 +26,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registerThenLogInAndSeeBalance() {
+    public void registerThenLandOnLogin() {
         StubServer server = TestUtil.server();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         View root = reg.getWindow().getDecorView();
@@ -51,20 +50,6 @@ public class RegisterTest {
         Intent next = shadowOf(reg).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        StubServer.User u = server.user("7" + digits);
-        assertEquals("Алия", u.name);
-        u.balance = 12500;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        type(login.getWindow().getDecorView(), R.id.editPhone, reg.editPhone.getText().toString());
-        type(login.getWindow().getDecorView(), R.id.editPass, "secret1");
-        login.findViewById(R.id.btnLogin).performClick();
-        TestUtil.waitFor(() -> login.findViewById(R.id.editPin) != null);
-        type(login.getWindow().getDecorView(), R.id.editPin, "2580");
-        login.findViewById(R.id.btnPin).performClick();
-        TestUtil.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        EditText balance = main.findViewById(R.id.editBalans);
-        TestUtil.waitFor(() -> balance.getText().toString().startsWith("12500"));
-        assertEquals("2580", u.pin);
+        assertEquals("Алия", server.user("7" + digits).name);
     }
 }

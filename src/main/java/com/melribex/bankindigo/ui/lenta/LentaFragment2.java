@@ -185,6 +185,7 @@ public class LentaFragment2 extends Fragment {
         Log.e("LENTA", jsonObject.toString());
         if (jsonObject.has("response") && jsonObject.getString("response").equals("getTapes")){
             JSONArray jsonArray=jsonObject.getJSONArray("result");
+            int startPage = page;
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     objectLenta lenta;
@@ -210,9 +211,9 @@ public class LentaFragment2 extends Fragment {
                     arrayList.add(lenta);
                     isScroll = false;
                     adapter.notifyDataSetChanged();
-                    // After the first item of a reset page, page is already at least 2, so this
-                    // runs for every later item. With 25 items it scrolls to position 15.
-                    if (page >= 2 && page != 1) {
+                    // Only a later page scrolls, for each of its items: with 25 items it ends at
+                    // position 15. The first page shows from its newest item.
+                    if (startPage >= 2 && startPage != 1) {
                         recyclerView.scrollToPosition(arrayList.size() - 10);
                     }
                     // Incremented once per added item: ten items loaded from page 1 leave page at

@@ -182,10 +182,14 @@ public class SampleLenta extends Fragment{
             imgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A like from the feed list leaves the flag at "addLike"; it is cleared here, since
+                    // this like's own reply already updates the icon and the count.
+                    LentaFragment2.response = "";
                     viewModel.addDeleteLike(MyApp.unique, MyApp.userID, tapeID);
                     // onTick does nothing; only onFinish matters. After 800 ms it acts only if
-                    // LentaFragment2.response is "addLike", clearing that flag first. The icon and
-                    // count are then flipped from the "myLike" value read from the arguments.
+                    // LentaFragment2.response has become "addLike" meanwhile, clearing that flag
+                    // first. The icon and count are then flipped from the "myLike" value read from
+                    // the arguments.
                     new CountDownTimer(800, 400) {
                         @Override
                         public void onTick(long l) { }
@@ -286,7 +290,14 @@ public class SampleLenta extends Fragment{
     private void renderSuccessResponse(JsonElement data) throws JSONException {
         JSONObject object = new JSONObject(data.toString());
         Log.e("RESPPPO2222", object.toString());
-        if (object.getString("response").equals("getTape")) peopleLikes = String.valueOf(object.getJSONObject("result").optJSONArray("likes"));
+        // getTape is sent again on every return to this screen, so its reply sets the header, and
+        // both replies carry the likers.
+        if (object.getString("response").equals("getTape") || object.getString("response").equals("addLike")) peopleLikes = String.valueOf(object.getJSONObject("result").optJSONArray("likes"));
+        if (object.getString("response").equals("getTape")) {
+            tvSummLikes.setText(object.getJSONObject("result").getString("likesCount"));
+            tvSummComments.setText(object.getJSONObject("result").getString("commentsCount"));
+            Glide.with(this).load(getImage(object.getJSONObject("result").getBoolean("myLike") ? "ic_like_true" : "ic_like_false")).into(imgLike);
+        }
         // A getTape reply with no "comments" or an empty array matches no branch and changes
         // nothing.
         if (object.getString("response").equals("getTape") && object.getJSONObject("result").has("comments") && object.getJSONObject("result").getJSONArray("comments").length()>0) {

@@ -130,8 +130,8 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
 
         webSocketSample = new WebSocketSample(this);
 
-        // The first load goes through getProf; pull-to-refresh goes through the view model, so the
-        // two paths fill the screen differently.
+        // The first load goes through getProf; pull-to-refresh goes through the view model. Both
+        // fill the screen through showProfile.
         getProf();
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -154,11 +154,18 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
             case R.id.btnEdit:
                 // The same edit and save as ProfileFragment: the first press unlocks the name and
                 // phone, the second saves a non-blank name and locks them again.
-                editable = !editable;
-                btnEdit.setText(editable ? "Редактировать" : "Сохранить");
-                setEdit(!editable);
-                if (editable && !editName.getText().toString().trim().isEmpty())
-                    viewModel.saveProfileData(unique, userID, editName.getText().toString(), editPhone.getText().toString());
+                if (editable) {
+                    editable = false;
+                    btnEdit.setText("Сохранить");
+                    setEdit(true);
+                } else {
+                    editable = true;
+                    if (!editName.getText().toString().trim().isEmpty()) {
+                        viewModel.saveProfileData(unique, userID, editName.getText().toString(), editPhone.getText().toString());
+                    }
+                    btnEdit.setText("Редактировать");
+                    setEdit(false);
+                }
                 break;
 
             case R.id.btnExit:

@@ -79,10 +79,6 @@ public class exchangeFR extends Fragment {
 
     @OnClick({R.id.tvKaz, R.id.tvDollar, R.id.tvEuro, R.id.tvRub})
     void onSaveClick(View view) {
-        if (balance == null || cursRUB == null) {
-            Toast.makeText(getContext(), "Подождите, курсы загружаются", Toast.LENGTH_SHORT).show();
-            return;
-        }
         switch (view.getId()) {
             case R.id.tvKaz:
                 check(1, "KZT");

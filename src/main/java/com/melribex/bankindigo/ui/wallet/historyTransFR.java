@@ -279,7 +279,7 @@ public class historyTransFR extends Fragment {
                         model.setFrom(jsonArray.getJSONObject(i).has("from") ? jsonArray.getJSONObject(i).getString("from") : "");
                         model.setTo(jsonArray.getJSONObject(i).has("to") ? jsonArray.getJSONObject(i).getString("to") : "");
                         model.setType(jsonArray.getJSONObject(i).has("type") ? jsonArray.getJSONObject(i).getString("type") : "");
-                        model.setAccount(jsonArray.getJSONObject(i).has("        ") ? jsonArray.getJSONObject(i).getString("phone") : "");
+                        model.setAccount(jsonArray.getJSONObject(i).has("phone") ? jsonArray.getJSONObject(i).getString("phone") : "");
                         model.setName(jsonArray.getJSONObject(i).has("name") ? jsonArray.getJSONObject(i).getString("name") : "");
                         model.setDescription(jsonArray.getJSONObject(i).has("pdf") ? jsonArray.getJSONObject(i).getString("pdf") : "");
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -449,7 +450,10 @@ public class itemPaysFR extends Fragment {
                 if (jsonArraySource.getJSONObject(3).getString("name").equals("product")) {
                     tvParam4.setText(jsonArraySource.getJSONObject(3).getString("placeholder"));
 
-                    jsonArraySource.getJSONObject(3).getJSONObject("data").getJSONArray("options");
+                    JSONArray options = jsonArraySource.getJSONObject(3).getJSONObject("data").getJSONArray("options");
+                    String[] items = new String[options.length()];
+                    for (int i = 0; i < options.length(); i++) items[i] = options.getString(i);
+                    spinParam4.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_item, items));
 
                 }
             }

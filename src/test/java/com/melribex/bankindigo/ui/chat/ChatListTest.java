@@ -69,9 +69,18 @@ public class ChatListTest {
         assertEquals(DialogUserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(group, opened.getStringExtra("chat_id"));
         assertEquals("1", opened.getStringExtra("chat_type"));
-        DialogUserActivity chat = Robolectric.buildActivity(DialogUserActivity.class, opened).setup().get();
+        ActivityController<DialogUserActivity> chatScreen = Robolectric.buildActivity(DialogUserActivity.class, opened).setup();
+        DialogUserActivity chat = chatScreen.get();
         assertEquals("Проект", chat.tvName.getText().toString());
         TestUtil.waitFor(() -> ChatDialogTest.row(chat, "Созвон в пять") != null);
+
+        chatScreen.pause().stop().destroy();
+        veraPhone.say(group, "Кто придёт?");
+        main.pause().stop();
+        main.restart().resume();
+        TestUtil.waitFor(() -> "Кто придёт?".equals(text(list, 0, R.id.tvLastMsg)));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCount).getVisibility());
+        assertEquals("1", text(list, 0, R.id.tvCount));
     }
 
     private static String text(RecyclerView list, int position, int id) {

@@ -36,7 +36,8 @@ public class FeedTest {
     public void pagesLoadAtTheEndOfTheListUntilTheServerHasNoMore() {
         for (int i = 1; i <= 22; i++) server.addTape(me.id, "Запись " + i, "", "p" + i + ".jpg");
         Main2Activity a = open(20).get();
-        assertEquals("Запись 22", text(row(a, 0), R.id.tvTitle));
+        idle();
+        assertEquals("Запись 22", text(list(a).getChildAt(0), R.id.tvTitle));
 
         list(a).scrollToPosition(19);
         TestUtil.waitFor(() -> list(a).getAdapter().getItemCount() == 25);

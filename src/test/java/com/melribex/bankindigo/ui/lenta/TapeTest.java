@@ -37,7 +37,6 @@ public class TapeTest {
         me = TestUtil.newUser("Ольга");
         other = TestUtil.newUser("Тимур");
         TestUtil.signIn(me);
-        LentaFragment2.response = "";
     }
 
     private static View comment(SampleLenta tape, int i) {
@@ -82,9 +81,13 @@ public class TapeTest {
     @Test
     public void likeAndUnlikeInATape() {
         Main2Activity a = open(3).get();
+        row(a, 1).findViewById(R.id.imgLike).performClick();
+        TestUtil.waitFor(() -> LentaFragment2.response.equals("addLike"));
         View v = openTape(a, 0).getView();
         v.findViewById(R.id.imgLike).performClick();
         TestUtil.waitFor(() -> text(v, R.id.summLikes).equals("1"));
+        settle();
+        assertEquals("1", text(v, R.id.summLikes));
         assertEquals(drawable(v, "ic_like_true"), picture(v, R.id.imgLike));
         assertTrue(tape(me, 3).optBoolean("myLike"));
 
@@ -99,15 +102,19 @@ public class TapeTest {
         api("tape/like", other, "tapeID", "3");
         Main2Activity a = open(3).get();
         SampleLenta tape = openTape(a, 0);
+        tape.getView().findViewById(R.id.imgLike).performClick();
+        TestUtil.waitFor(() -> text(tape.getView(), R.id.summLikes).equals("2"));
         tape.getView().findViewById(R.id.summLikes).performClick();
         TestUtil.waitFor(() -> shown(a) instanceof WhatsLike);
         RecyclerView likers = shown(a).getView().findViewById(R.id.rvWhatsLike);
-        TestUtil.waitFor(() -> likers.getChildCount() == 1);
+        TestUtil.waitFor(() -> likers.getChildCount() == 2);
         assertEquals("Тимур", text(likers.getChildAt(0), R.id.tvName));
         assertEquals(avatar(other), picture(likers.getChildAt(0), R.id.imgAva));
+        assertEquals("Ольга", text(likers.getChildAt(1), R.id.tvName));
 
         a.onBackPressed();
-        idle();
-        assertTrue(shown(a) instanceof SampleLenta);
+        TestUtil.waitFor(() -> shown(a) instanceof SampleLenta && text(shown(a).getView(), R.id.summLikes).equals("2"));
+        View v = shown(a).getView();
+        assertEquals(drawable(v, "ic_like_true"), picture(v, R.id.imgLike));
     }
 }

@@ -53,6 +53,7 @@ public class HistoryTest {
         a = open("history");
         Fragment page = showTab(R.id.tabTrans, historyTransFR.class);
         ListView list = pagesOf20(page, 25);
+        assertEquals(r.phone, text(list.getAdapter().getView(0, null, list), R.id.tvName2));
         tapRow(list, 0);
         assertEquals("25.00", text(dialog().getWindow().getDecorView(), R.id.tvSumm));
         assertEquals("Ерлан", text(dialog().getWindow().getDecorView(), R.id.tvGetter));

@@ -68,5 +68,16 @@ public class PayTest {
         assertEquals("Платёж на сумму 1015.00 KZT выполнен, комиссия 15.00 KZT", result());
         click(form.imgBack);
         assertTrue(shown(a) instanceof servicesPaysFR);
+
+        click(services.imgBack);
+        TestUtil.waitFor(() -> shown(a) == categories && categories.list.getCount() == 4);
+        tapRow(categories.list, 1);
+        servicesPaysFR utilities = (servicesPaysFR) shown(a);
+        TestUtil.waitFor(() -> utilities.list.getCount() == 2);
+        tapRow(utilities.list, 0);
+        itemPaysFR utility = (itemPaysFR) shown(a);
+        TestUtil.waitFor(() -> utility.spinParam4.getCount() == 3);
+        assertEquals("Услуга", utility.tvParam4.getText().toString());
+        assertEquals("Горячая вода", utility.spinParam4.getItemAtPosition(1));
     }
 }

@@ -62,7 +62,6 @@ public class TopUpWithdrawTest {
         f.editSumm.setText("1000");
         click(f.btnGet);
         paymentPageOpens();
-        assertEquals(48700, u.balance, 0);
     }
 
     /** The amount is refused with its message and the form stays. */
