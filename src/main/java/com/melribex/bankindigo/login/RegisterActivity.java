@@ -168,7 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
             Toast.makeText(this, "Заполните поле Эл. почта", Toast.LENGTH_SHORT).show();
             editMail.requestFocus();
             return false;
-        } else if (!editMail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]+")) {
+        } else if (!editMail.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             Toast.makeText(this, "Заполните поле e-mail корректно!", Toast.LENGTH_SHORT).show();
             editMail.requestFocus();
             return false;

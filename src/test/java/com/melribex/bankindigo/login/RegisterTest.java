@@ -42,7 +42,7 @@ public class RegisterTest {
         root.findViewById(R.id.btnNext).performClick();
         TestUtil.waitFor(() -> reg.llRegData.getVisibility() == View.VISIBLE);
         type(root, R.id.editName, "Алия");
-        type(root, R.id.editMail, "aliya@mail.kz");
+        type(root, R.id.editMail, "aliya@Post.mail-1.kz");
         type(root, R.id.editPass, "secret1");
         type(root, R.id.editRePass, "secret1");
         root.findViewById(R.id.btnNext).performClick();
@@ -51,5 +51,6 @@ public class RegisterTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         assertEquals("Алия", server.user("7" + digits).name);
+        assertEquals("aliya@Post.mail-1.kz", server.user("7" + digits).email);
     }
 }

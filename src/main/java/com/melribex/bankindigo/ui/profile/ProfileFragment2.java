@@ -1,5 +1,6 @@
 package com.melribex.bankindigo.ui.profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -35,7 +36,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonElement;
@@ -49,6 +49,7 @@ import com.melribex.bankindigo.login.LoginActivity;
 import com.melribex.bankindigo.login.RequestsViewModel;
 import com.melribex.bankindigo.utils.ApiCallInterface;
 import com.melribex.bankindigo.utils.ApiResponse;
+import com.melribex.bankindigo.utils.RequestManager;
 import com.melribex.bankindigo.utils.Urls;
 import com.melribex.bankindigo.utils.ViewModelFactory;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -273,8 +274,9 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
      * Shows a profile reply of the first load, a refresh or a save.
      */
     private void showProfile(JSONObject jObject) throws JSONException {
-        // A readable response without "name" changes nothing: no
-        // fields, no logout, and the spinner is left as it is.
+        // A readable response without "name" changes no fields and
+        // does not log out; the spinner is turned off either way.
+        swipe.setRefreshing(false);
         if (jObject.has("name")) {
             editName.setText(jObject.getString("name"));
             // Name and avatar file name are kept in MyApp statics as
@@ -294,7 +296,6 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                         .load(ProfileFragment2.this.getImage("logo"))
                         .into(imgAvatar);
             }
-            swipe.setRefreshing(false);
         }
     }
 
@@ -317,7 +318,9 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
+                                // The user may have left the tab while the request ran.
+                                if (!isAdded())
+                                    return;
                                 try {
                                     // body() is null for non-2xx responses, so the resulting
                                     // NullPointerException sends error statuses into the logout
@@ -353,7 +356,10 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                if (!isAdded())
+                                    return;
                                 // Network failure only shows a toast; the stored session is kept.
+                                swipe.setRefreshing(false);
                                 Toast.makeText(ProfileFragment2.this.getContext(), "Ошибка! или Проверьте доступ к Интернету", Toast.LENGTH_SHORT).show();
                                 t.printStackTrace();
                             }
@@ -382,8 +388,8 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Cancel code 0: the avatar is left unchanged and nothing is uploaded.
-        if (resultCode == RESULT_CANCELED) {
+        // Cancel or crop error: the avatar is left unchanged and nothing is uploaded.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -405,6 +411,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                     uploadImage(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Не удалось открыть изображение", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -420,6 +427,9 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
+                        // The user may have left the tab while the upload ran.
+                        if (!isAdded())
+                            return;
                         // rQueue is assigned below before the request is queued, so it is set by
                         // the time this callback runs.
                         rQueue.getCache().clear();
@@ -437,6 +447,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                                 mEditor2.apply();
 
                                 Toast.makeText(getContext(), "Успешно!", Toast.LENGTH_SHORT).show();
+                                swipe.setRefreshing(true);
                                 getProf();
                             } else {
                                 if (jsonObject.has("success") && !jsonObject.getBoolean("success")) {
@@ -449,12 +460,12 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-
-                        swipe.setRefreshing(true);
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getContext(), "Ошибка!", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -486,8 +497,8 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
         //adding the request to volley
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 0, 1));
-        // A fresh queue per upload; the success callback above uses this same queue.
-        rQueue = Volley.newRequestQueue(getContext());
+        // The app's one queue; the success callback above uses this same queue.
+        rQueue = RequestManager.getnstance(getContext());
         rQueue.add(multipartRequest);
     }
 

@@ -95,9 +95,9 @@ public class ProfileTest {
         assertFalse(profile.editName.isEnabled());
     }
 
-    @Test
-    public void pickedAvatarIsUploadedAndComesBackInProfile() throws Exception {
-        open();
+    /** Opens the profile, taps the avatar and returns the cropper's result: the logo as the picked image. */
+    private void pickAvatar(int resultCode) throws Exception {
+        if (main == null) open();
         TestUtil.waitFor(() -> profile.editName.getText().length() > 0);
         click(R.id.imgAvatar);
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -105,10 +105,42 @@ public class ProfileTest {
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(main.getContentResolver()).registerInputStream(image,
                 new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable-nodpi/logo.png"))));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(main).receiveResult(pick, resultCode, resultCode == Activity.RESULT_OK ? new Intent().setData(image) : new Intent());
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndComesBackInProfile() throws Exception {
+        pickAvatar(Activity.RESULT_OK);
         TestUtil.waitFor(() -> prefs.contains("avatar"));
         assertEquals(u.avatar, prefs.getString("avatar", null));
         TestUtil.waitFor(() -> u.avatar.equals(MyApp.avatar));
+        assertFalse(profile.swipe.isRefreshing());
+    }
+
+    @Test
+    public void refusedAvatarUploadStopsSpinner() throws Exception {
+        open();
+        profile.unique = "expired"; // the session ended meanwhile
+        pickAvatar(Activity.RESULT_OK);
+        TestUtil.waitFor(() -> "Сессия истекла. Войдите заново".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.swipe.isRefreshing());
+    }
+
+    @Test
+    public void cropErrorLeavesAvatar() throws Exception {
+        pickAvatar(204); // the cropper's error result code
+        assertFalse(prefs.contains("avatar"));
+        assertEquals("noAvatar.png", u.avatar);
+    }
+
+    @Test
+    public void leavingTabDuringUploadIsSafe() throws Exception {
+        pickAvatar(Activity.RESULT_OK);
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_wallet);
+        TestUtil.waitFor(() -> !"noAvatar.png".equals(u.avatar));
+        long end = System.currentTimeMillis() + 1000;
+        TestUtil.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(main.isFinishing());
     }
 
     @Test
