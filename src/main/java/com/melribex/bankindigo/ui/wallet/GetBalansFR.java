@@ -130,7 +130,8 @@ public class GetBalansFR extends Fragment {
                 } else if (Long.parseLong(balans) > 1000000) {
                     Toast.makeText(getContext(), "Введиту сумму пополнения не больше 1 000 000 KZT", Toast.LENGTH_SHORT).show();
                 } else {
-                    btnGet.setClickable(true);
+                    // Off while the request runs; its reply turns it on again.
+                    btnGet.setClickable(false);
                     // userID is held as a String but the request takes an int, so it is parsed
                     // here.
                     viewModel.getMoney(balans, MyApp.unique, Integer.parseInt(userID), Urls.tokenGetBalans);
@@ -157,9 +158,8 @@ public class GetBalansFR extends Fragment {
                 break;
             case ERROR:
                 progressDialog.dismiss();
-                // Leaves the button unclickable after a failed request until a later success turns
-                // it on again.
-                btnGet.setClickable(false);
+                // A failed request may be tried again.
+                btnGet.setClickable(true);
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
         }

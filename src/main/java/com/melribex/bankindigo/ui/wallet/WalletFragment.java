@@ -90,9 +90,13 @@ public class WalletFragment extends Fragment{
     DecimalFormat precision = new DecimalFormat("0.00");
     /**
      * These are boxed and start as null. check() unboxes them, so it needs a balance response and,
-     * for foreign currencies, an exchange response first.
+     * for foreign currencies, an exchange response first; until then it only shows a toast.
      */
     Double balance , balanceInBlock , cursUSD , cursRUB , cursEURO;
+    /**
+     * The currency last picked in check(). A balance reply is shown in it again.
+     */
+    String currency = "tenge";
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
@@ -216,6 +220,13 @@ public class WalletFragment extends Fragment{
 
     @SuppressLint("SetTextI18n")
     private void check(String title){
+        // Nothing to convert before the balance reply and, for another currency, the exchange
+        // reply (balanceInBlock and cursRUB are the last fields they set).
+        if (balanceInBlock == null || (!title.equals("tenge") && cursRUB == null)) {
+            Toast.makeText(getContext(), "Загружается...", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        currency = title;
         switch (title){
             case "tenge":
                 Glide.with(this).load(getImage("tenge2")).into(imgTenge);
@@ -291,12 +302,13 @@ public class WalletFragment extends Fragment{
             // A "result.balance" object marks a balance reply. Anything else is treated as the
             // exchange reply.
             if (js.has("result") && js.getJSONObject("result").has("balance")) {
-                // The text fields show the server's raw strings, not the precision-formatted ones
-                // check() produces.
+                // In tenge the text fields show the server's raw strings, not the
+                // precision-formatted ones check() produces; another currency is converted again.
                 editBalansBlock.setText(js.getJSONObject("result").getString("balanceInBlock"));
                 editBalans.setText(js.getJSONObject("result").getString("balance"));
                 balance = Double.parseDouble(js.getJSONObject("result").getString("balance"));
                 balanceInBlock = Double.parseDouble(js.getJSONObject("result").getString("balanceInBlock"));
+                if (!currency.equals("tenge")) check(currency);
             } else if (js.getBoolean("success")) {
                 // The rates are assigned in a later main-thread message, not before this method
                 // returns. Until that runs, they remain null.

@@ -115,6 +115,8 @@ public class categoryPaysFR extends Fragment {
         super.onResume();
         ((MyApp) requireActivity().getApplication()).getAppComponent().doInjectionCategs(categoryPaysFR.this);
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(RequestsViewModel.class);
+        // The view model outlives the resume, so the observer of an earlier resume goes first.
+        viewModel.loginResponse().removeObservers(this);
         viewModel.loginResponse().observe(this, this::consumeResponse);
         // This runs on every resume, so the list reloads each time the fragment returns to the
         // foreground.
@@ -158,9 +160,9 @@ public class categoryPaysFR extends Fragment {
     }
 
     private void renderSuccessResponse(JsonElement data) {
-        // The click listener reads this field, so after the swap, positions index the new list.
-        // The adapter is rebuilt below because the old one still holds the previous list.
-        arrayList=new ArrayList<>();
+        // The click listener reads arrayList, so it is swapped together with the adapter, once
+        // every entry has been read.
+        ArrayList<objectModel> rows=new ArrayList<>();
         try {
             JSONObject jsonObject=new JSONObject(data.toString());
             JSONArray jsonArray=jsonObject.getJSONArray("categories");
@@ -168,16 +170,17 @@ public class categoryPaysFR extends Fragment {
             Log.e("FFF2",jsonArray.length()+" 1");
             for (int i=0;i<jsonArray.length();i++){
                 // Each entry needs ID, title, logo and count. A missing key throws JSONException,
-                // which skips the adapter swap below.
+                // which skips the swap below and keeps the rows shown.
                 objectModel=new objectModel(    jsonArray.getJSONObject(i).getString("ID"),
                         jsonArray.getJSONObject(i).getString("title"),
                         jsonArray.getJSONObject(i).getString("logo"),
                         jsonArray.getJSONObject(i).getString("count"),
                         "");
 
-                arrayList.add(objectModel);
+                rows.add(objectModel);
 
             }
+            arrayList=rows;
             adapterCateg=new AdapterCateg(getContext(),arrayList,"categories");
             list.setAdapter(adapterCateg);
         } catch (JSONException e) {

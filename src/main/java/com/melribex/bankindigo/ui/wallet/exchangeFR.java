@@ -79,6 +79,11 @@ public class exchangeFR extends Fragment {
 
     @OnClick({R.id.tvKaz, R.id.tvDollar, R.id.tvEuro, R.id.tvRub})
     void onSaveClick(View view) {
+        // As in WalletFragment.check: nothing to convert before the balance and exchange replies.
+        if (balanceInBlock == null || (view.getId() != R.id.tvKaz && cursRUB == null)) {
+            Toast.makeText(getContext(), "Загружается...", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (view.getId()) {
             case R.id.tvKaz:
                 check(1, "KZT");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,11 +127,11 @@ public class historyBalancesFR extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 list.getOffset();
 
-                if (firstVisibleItem + visibleItemCount == arrList.size() - 1) {
+                if (firstVisibleItem + visibleItemCount >= arrList.size() - 1) {
                     // No button is shown for an empty list.
                     if (totalItemCount <= 0) return;
                     // teg is false only after a full 20-row page has arrived and no request is in
-                    // flight.
+                    // flight, or after a request failed.
                     if (!teg) {
                         btnMore.setVisibility(View.VISIBLE);
                     }
@@ -143,8 +142,9 @@ public class historyBalancesFR extends Fragment {
             @Override
             public void onClick(View v) {
                 // Set before the request so scrolling cannot show the button again until another
-                // full page arrives.
+                // full page arrives, and hidden so the same page cannot be asked for twice.
                 teg = true;
+                btnMore.setVisibility(View.GONE);
                 viewModel.historyBalance(unique,userID, newPage);
             }
         });
@@ -196,8 +196,8 @@ public class historyBalancesFR extends Fragment {
         dialog.show();
     }
     /**
-     * LOADING shows the spinner and every other status hides it. ERROR only shows a toast and
-     * leaves the list unchanged.
+     * LOADING shows the spinner and every other status hides it. ERROR shows a toast and leaves
+     * the list unchanged.
      */
     private void consumeResponse(ApiResponse apiResponse) {
 
@@ -214,6 +214,8 @@ public class historyBalancesFR extends Fragment {
 
             case ERROR:
                 swipe.setRefreshing(false);
+                // The request is over, so scrolling to the end offers "more" again for a retry.
+                teg = false;
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -232,7 +234,6 @@ public class historyBalancesFR extends Fragment {
             JSONObject jsonObject = new JSONObject(response.toString());
 
             if (jsonObject.getBoolean("success")) {
-                Log.e("ER123",jsonObject.toString());
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 count = jsonArray.length();
                 // The empty-history toast appears only for the first page. An empty later page

@@ -125,9 +125,9 @@ public class historyTransFR extends Fragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The button is shown only when the visible range ends exactly one row before the
-                // last item. Example: 20 rows, first 12, 7 visible gives 19 == 19.
-                if (firstVisibleItem + visibleItemCount == arrList.size() - 1) {
+                // The button is shown once the visible range reaches the row before the last item
+                // or the end. Example: 20 rows, first 12, 7 visible gives 19; all 20 on screen, 20.
+                if (firstVisibleItem + visibleItemCount >= arrList.size() - 1) {
                     if (totalItemCount > 0) {
                         // teg blocks the button while a request is in flight or after the last
                         // page.
@@ -144,8 +144,9 @@ public class historyTransFR extends Fragment {
             @Override
             public void onClick(View v) {
                 // newPage is sent unchanged because it was already advanced when the previous full
-                // page arrived.
+                // page arrived. Hidden so the same page cannot be asked for twice.
                 teg = true;
+                btnMore.setVisibility(View.GONE);
                 viewModel.historyTransfers(unique, userID, newPage);
             }
         });
@@ -238,6 +239,8 @@ public class historyTransFR extends Fragment {
                 break;
             case ERROR:
                 swipe.setRefreshing(false);
+                // The request is over, so scrolling to the end offers "more" again for a retry.
+                teg = false;
                 String errorResponse = getResources().getString(R.string.errorString);
                 Toast.makeText(getContext(), errorResponse, Toast.LENGTH_SHORT).show();
                 break;
@@ -318,6 +321,5 @@ public class historyTransFR extends Fragment {
             swipe.setRefreshing(false);
             jsonException.printStackTrace();
         }
-        Log.e("data", data.toString());
     }
 }

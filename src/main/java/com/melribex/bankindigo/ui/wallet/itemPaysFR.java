@@ -181,6 +181,9 @@ public class itemPaysFR extends Fragment {
                             InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             Objects.requireNonNull(imm).hideSoftInputFromWindow(v.getWindowToken(), 0);
 
+                            // Off until the question is declined or the payment's outcome arrives,
+                            // so a second tap cannot send the same payment again.
+                            btnPay.setClickable(false);
                             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
                             builder.setMessage("Вы подтверждаете данную оплату?");
@@ -200,6 +203,7 @@ public class itemPaysFR extends Fragment {
                                 }
                             });
 
+                            builder.setOnCancelListener(dialog -> btnPay.setClickable(true));
                             builder.show();
 
                         } else
@@ -294,6 +298,7 @@ public class itemPaysFR extends Fragment {
                         progressDialog.dismiss();
                     }
                 }.start();
+                btnPay.setClickable(true);
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -337,12 +342,14 @@ public class itemPaysFR extends Fragment {
 
                 txtStatus = jsonObject.getString("message");
                 getDialog(false);
+                btnPay.setClickable(true);
                 // The balance is re-read after every payment outcome, failed or not.
                 viewModel.getBalance(unique, userID);
             } else if (jsonObject.has("message") && jsonObject.has("success") && jsonObject.getString("success").equals("true")) {
 
                 txtStatus = jsonObject.getString("message");
                 getDialog(true);
+                btnPay.setClickable(true);
                 // Clears state for the next payment. Reapplying the mask empties the masked field.
                 phone = "";
                 summ = "";

@@ -85,8 +85,8 @@ public class sendFriendFR extends Fragment {
     TextView tvName;
     ArrayList<objectModel> arrServices = new ArrayList<>();
     /**
-     * Stays empty until a lookup reply with "toID" arrives. The confirmation dialog is offered
-     * only when it is non-empty.
+     * Stays empty until a lookup reply with "toID" arrives, and is emptied again whenever the phone
+     * field changes. The confirmation dialog is offered only when it is non-empty.
      */
     String toID = "";
     @BindView(R.id.tvContacts)
@@ -153,7 +153,8 @@ public class sendFriendFR extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Blocks repeat taps until a reply reaches the end of
-                            // renderSuccessResponse, which makes the button clickable again.
+                            // renderSuccessResponse, or fails, which makes the button clickable
+                            // again.
                             btnPay.setClickable(false);
                             viewModel.sendMoney(unique, userID, summ, toID);
                         }
@@ -200,6 +201,24 @@ public class sendFriendFR extends Fragment {
                 } else {
                     Log.d("focus", "focused");
                 }
+            }
+        });
+        editLogin.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The recipient found belongs to the number looked up; another number needs its
+                // own lookup before a transfer is offered.
+                toID = "";
             }
         });
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -309,8 +328,8 @@ public class sendFriendFR extends Fragment {
                     phone = phone.replace(")", "");
                 }
                 // Applies the same 8-to-7 prefix rule as the focus handler.
-                char firstChar = phone.charAt(0);
-                char sec = phone.charAt(1);
+                char firstChar = phone.isEmpty() ? ' ' : phone.charAt(0);
+                char sec = phone.length() < 2 ? ' ' : phone.charAt(1);
                 if (firstChar == '8') {
                     if (sec == '7' || sec == '3' || sec == '9') {
                         phone = phone.replaceFirst("8", "7");
@@ -388,6 +407,7 @@ public class sendFriendFR extends Fragment {
                         progressDialog.dismiss();
                     }
                 }.start();
+                btnPay.setClickable(true);
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -436,16 +456,17 @@ public class sendFriendFR extends Fragment {
                 }
                 viewModel.getBalance(unique, userID);
             }
-            // Lookup reply: stores the recipient id needed by the confirmation dialog. The avatar
+            // Lookup reply: stores the recipient id needed by the confirmation dialog, after the
+            // picked contact's number is put in the field (that change empties it). The avatar
             // address is "avatarURL" followed by "avatar".
             if (respObj.has("toID") && respObj.has("avatar") && respObj.has("success")) {
-                toID = respObj.getString("toID");
                 tvName.setText(respObj.getString("name"));
                 Glide.with(getContext()).load(respObj.getString("avatarURL") + respObj.getString("avatar")).centerCrop().into(img);
                 if (fromContact) {
                     editLogin.setText(phone);
                     fromContact = false;
                 }
+                toID = respObj.getString("toID");
             }
 
             // Runs after any reply that parses without error, undoing the lock set when the

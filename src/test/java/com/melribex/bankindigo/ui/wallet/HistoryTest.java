@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -87,6 +88,21 @@ public class HistoryTest {
         assertEquals("Пополнение баланса", text(dialog().getWindow().getDecorView(), R.id.tvService));
     }
 
+    /** "More" is offered when a fling lands straight on the last row. */
+    @Test
+    public void moreAtTheVeryEnd() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            post("service/pay", "unique", u.unique, "customerID", "" + u.id, "amount", "1000", "serviceID", "32", "account", "" + (100 + i));
+        }
+        a = open("history");
+        View page = showTab(R.id.tabPays, historyPaymentsFR.class).getView();
+        ListView list = page.findViewById(R.id.list);
+        TestUtil.waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(page.findViewById(R.id.btnMore).isShown());
+    }
+
     private Fragment showTab(int tab, Class<? extends Fragment> expected) {
         click(a.findViewById(tab));
         Fragment page = ((historiesFR) shown(a)).getChildFragmentManager().findFragmentById(R.id.historyContainer);
@@ -100,9 +116,13 @@ public class HistoryTest {
         View more = page.getView().findViewById(R.id.btnMore);
         TestUtil.waitFor(() -> list.getCount() == 20);
         assertTrue(scrollingShows(list, more));
-        click(more);
+        synchronized (StubServer.get()) { // no reply meanwhile: the same page is asked for once
+            click(more);
+            assertFalse(more.isShown());
+        }
         TestUtil.waitFor(() -> list.getCount() == rows);
         assertFalse(scrollingShows(list, more));
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, l.msg.contains("\"amount\"")); // rows stay out of the log
         return list;
     }
 

@@ -9,13 +9,19 @@ import static com.melribex.bankindigo.ui.wallet.Screens.shown;
 import static com.melribex.bankindigo.ui.wallet.Screens.tapRow;
 import static com.melribex.bankindigo.ui.wallet.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LiveData;
+
 import com.melribex.bankindigo.R;
 import com.melribex.bankindigo.TestUtil;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,7 @@ import stubserver.StubServer;
 public class PayTest {
 
     @Test
-    public void payServiceWithinItsLimits() {
+    public void payServiceWithinItsLimits() throws Exception {
         TestUtil.server();
         StubServer.User u = TestUtil.newUser("Марат");
         u.balance = 50000;
@@ -61,9 +67,11 @@ public class PayTest {
         }
         form.editSumm.setText("1000");
         click(form.btnPay);
+        assertFalse(form.btnPay.isClickable()); // no second payment while this one is asked and sent
         confirm();
 
         TestUtil.waitFor(() -> form.editBalans.getText().toString().equals("48985.00"));
+        assertTrue(form.btnPay.isClickable());
         assertEquals(48985, u.balance, 0);
         assertEquals("Платёж на сумму 1015.00 KZT выполнен, комиссия 15.00 KZT", result());
         click(form.imgBack);
@@ -71,6 +79,7 @@ public class PayTest {
 
         click(services.imgBack);
         TestUtil.waitFor(() -> shown(a) == categories && categories.list.getCount() == 4);
+        assertEquals(1, observers(categories.viewModel.loginResponse())); // each reply handled once
         tapRow(categories.list, 1);
         servicesPaysFR utilities = (servicesPaysFR) shown(a);
         TestUtil.waitFor(() -> utilities.list.getCount() == 2);
@@ -79,5 +88,11 @@ public class PayTest {
         TestUtil.waitFor(() -> utility.spinParam4.getCount() == 3);
         assertEquals("Услуга", utility.tvParam4.getText().toString());
         assertEquals("Горячая вода", utility.spinParam4.getItemAtPosition(1));
+    }
+
+    private static int observers(LiveData<?> data) throws Exception {
+        Field f = LiveData.class.getDeclaredField("mObservers");
+        f.setAccessible(true);
+        return ((SafeIterableMap<?, ?>) f.get(data)).size();
     }
 }

@@ -9,7 +9,9 @@ import static com.melribex.bankindigo.ui.wallet.Screens.shown;
 import static com.melribex.bankindigo.ui.wallet.Screens.tapRow;
 import static com.melribex.bankindigo.ui.wallet.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -60,6 +62,13 @@ public class SendMoneyTest {
         TestUtil.waitFor(() -> screen.editBalans.getText().toString().equals("48500.00"));
         assertEquals("Перевод на сумму 1500.00 KZT выполнен", result());
         assertEquals(1500, r.balance, 0);
+        // A number typed after the transfer is not sent to the last recipient.
+        screen.editLogin.requestFocus();
+        screen.editLogin.setText(TestUtil.newUser("Ирина").phone);
+        screen.editSumm.setText("100");
+        AlertDialog before = dialog();
+        click(screen.btnPay);
+        assertSame(before, dialog());
 
         assertEquals("\u22121500.00 KZT", lastTransfer());
         TestUtil.signIn(r);

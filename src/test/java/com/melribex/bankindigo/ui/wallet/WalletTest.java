@@ -1,6 +1,7 @@
 package com.melribex.bankindigo.ui.wallet;
 
 import static com.melribex.bankindigo.ui.wallet.Screens.click;
+import static com.melribex.bankindigo.ui.wallet.Screens.number;
 import static com.melribex.bankindigo.ui.wallet.Screens.open;
 import static com.melribex.bankindigo.ui.wallet.Screens.shown;
 import static com.melribex.bankindigo.ui.wallet.Screens.switchesCurrency;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -51,9 +53,33 @@ public class WalletTest {
         u.balance = 47050;
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(wallet.swipe)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(wallet.swipe);
+        refresh.onRefresh();
         TestUtil.waitFor(() -> wallet.editBalans.getText().toString().equals("47050.00"));
         switchesCurrency(wallet.getView(), wallet.editBalans, wallet.editBalansBlock, R.id.frTenge, R.id.frDollar, R.id.frEuro, R.id.frRub);
+        // A refresh keeps the currency picked.
+        click(wallet.frDollar);
+        String dollars = wallet.editBalans.getText().toString();
+        u.balance = 94100;
+        refresh.onRefresh();
+        TestUtil.waitFor(() -> !wallet.editBalans.getText().toString().equals(dollars));
+        assertEquals(200, number(wallet.editBalans), 0.005);
+    }
+
+    /** A currency tapped before the balance and the rates have come waits for them. */
+    @Test
+    public void currencyTappedBeforeTheRepliesWaits() {
+        WalletFragment early;
+        synchronized (StubServer.get()) { // the stand-in answers nothing meanwhile
+            Main2Activity m = Robolectric.buildActivity(Main2Activity.class).setup().get();
+            early = (WalletFragment) m.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            click(early.frTenge);
+            click(early.frDollar);
+            assertEquals("Загружается...", ShadowToast.getTextOfLatestToast());
+        }
+        TestUtil.waitFor(() -> early.editBalans.getText().toString().equals("50000.00") && early.cursRUB != null);
+        click(early.frDollar);
+        assertEquals(50000 / 470.50, number(early.editBalans), 0.005);
     }
 
     @Test
@@ -62,7 +88,12 @@ public class WalletTest {
         click(main.findViewById(R.id.llExchange));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PaysActivity.class.getName(), next.getComponent().getClassName());
-        exchangeFR e = (exchangeFR) shown(open(next));
+        exchangeFR e;
+        synchronized (StubServer.get()) { // a tap before the replies waits for them
+            e = (exchangeFR) shown(open(next));
+            click(e.tvDollar);
+            assertEquals("Загружается...", ShadowToast.getTextOfLatestToast());
+        }
         TestUtil.waitFor(() -> e.balance != null && e.cursRUB != null);
         switchesCurrency(e.getView(), e.editBalans, e.editBalansBlock, R.id.tvKaz, R.id.tvDollar, R.id.tvEuro, R.id.tvRub);
         assertEquals("Баланс, KZT", e.tvBalans.getText().toString());
