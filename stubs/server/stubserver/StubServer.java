@@ -415,7 +415,7 @@ public class StubServer extends Dispatcher implements Closeable {
             case "get/tapes": {
                 List<Tape> all = new ArrayList<>(tapes.descendingMap().values());
                 JsonArray a = new JsonArray();
-                for (int i = Math.max(1, integer(f.get("page"))) - 1; i < all.size() && a.size() < 20; i++) a.add(tape(all.get(i), u));
+                for (int i = (Math.max(1, integer(f.get("page"))) - 1) * 20; i < all.size() && a.size() < 20; i++) a.add(tape(all.get(i), u));
                 return obj("success", true, "response", "getTapes", "result", a);
             }
             case "get/tape": {

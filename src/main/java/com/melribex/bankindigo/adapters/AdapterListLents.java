@@ -124,12 +124,14 @@ public class AdapterListLents extends RecyclerView.Adapter<AdapterListLents.View
                 }
             });
             // After playback ends, the player is stopped and the loading image is shown again over
-            // the video.
+            // the video. resume() opens the same video again, so it hides once prepared and the
+            // next tap plays it.
             holder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     holder.videoView.stopPlayback();
                     holder.imgVideo.setVisibility(View.VISIBLE);
+                    holder.videoView.resume();
                 }
             });
 
@@ -294,6 +296,7 @@ public class AdapterListLents extends RecyclerView.Adapter<AdapterListLents.View
             imgLike = itemView.findViewById(R.id.imgLike);
             imgComment = itemView.findViewById(R.id.imgComment);
             tvDate = itemView.findViewById(R.id.tvDate);
+            itemView.setOnClickListener(this);
         }
 
         /**

@@ -61,8 +61,8 @@ public class LentaFragment2 extends Fragment {
     @Inject
     ViewModelFactory viewModelFactory;
     /**
-     * Set while a next-page request is in flight. It is cleared only when a success response adds
-     * at least one item.
+     * Set while a page request is in flight. It is cleared when a success response adds at least
+     * one item, and when the request fails or its response cannot be read.
      */
     boolean isScroll=false;
     @Nullable
@@ -124,12 +124,21 @@ public class LentaFragment2 extends Fragment {
 
     @Override
     public void onResume() {
-        // The list is cleared without notifying the adapter; the old rows stay visible until the
-        // reload's response calls notifyDataSetChanged.
+        // The list is cleared and the adapter told at once; the reload of page one counts as the
+        // request in flight, so the emptied list's scroll callback does not ask for it again.
         arrayList.clear();
+        adapter.notifyDataSetChanged();
         page=1;
+        isScroll=true;
         viewModel.getLenta(MyApp.unique,MyApp.userID,page);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Replies stop with the view, so a dialog shown for a request still loading is closed here.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     private void consumeResponse(ApiResponse apiResponse) {
@@ -160,6 +169,7 @@ public class LentaFragment2 extends Fragment {
                     renderSuccessResponse(apiResponse.data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isScroll=false;
                 }
 
                 break;
@@ -167,6 +177,7 @@ public class LentaFragment2 extends Fragment {
             case ERROR:
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
+                isScroll=false;
 
                 break;
 
@@ -187,6 +198,9 @@ public class LentaFragment2 extends Fragment {
             JSONArray jsonArray=jsonObject.getJSONArray("result");
             int startPage = page;
             if (jsonArray.length() > 0) {
+                // Incremented once per loaded page, before its items are read: page 1 leaves page
+                // at 2.
+                page++;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     objectLenta lenta;
                     // A missing id, name, title or other required key throws JSONException. type
@@ -216,9 +230,6 @@ public class LentaFragment2 extends Fragment {
                     if (startPage >= 2 && startPage != 1) {
                         recyclerView.scrollToPosition(arrayList.size() - 10);
                     }
-                    // Incremented once per added item: ten items loaded from page 1 leave page at
-                    // 11.
-                    page++;
                 }
             }
         }

@@ -186,16 +186,16 @@ public class SampleLenta extends Fragment{
                     // this like's own reply already updates the icon and the count.
                     LentaFragment2.response = "";
                     viewModel.addDeleteLike(MyApp.unique, MyApp.userID, tapeID);
-                    // onTick does nothing; only onFinish matters. After 800 ms it acts only if
-                    // LentaFragment2.response has become "addLike" meanwhile, clearing that flag
-                    // first. The icon and count are then flipped from the "myLike" value read from
-                    // the arguments.
+                    // onTick does nothing; only onFinish matters. After 800 ms it acts only if this
+                    // screen is still attached and LentaFragment2.response has become "addLike"
+                    // meanwhile, clearing that flag first. The icon and count are then flipped from
+                    // the "myLike" value read from the arguments.
                     new CountDownTimer(800, 400) {
                         @Override
                         public void onTick(long l) { }
                         @Override
                         public void onFinish() {
-                            if (LentaFragment2.response.equals("addLike")) {
+                            if (isAdded() && LentaFragment2.response.equals("addLike")) {
                                 LentaFragment2.response = "";
                                 try {
                                     // An empty count is skipped because Integer.parseInt("")
@@ -245,6 +245,13 @@ public class SampleLenta extends Fragment{
             requireActivity().getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, whatsLike).addToBackStack(null).commit();
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Replies stop with the view, so a dialog shown for a request still loading is closed here.
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     /**

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -46,6 +47,36 @@ public class FeedTest {
         assertEquals(25, list(a).getAdapter().getItemCount());
         assertEquals("Запись 2", text(row(a, 20), R.id.tvTitle));
         assertEquals("Горы над Алматы", text(row(a, 24), R.id.tvTitle));
+    }
+
+    /** A page that cannot be read (a tape without its description) is passed over: the next scroll asks for the one after it. */
+    @Test
+    public void aPageThatCannotBeReadDoesNotStopPaging() {
+        for (int i = 1; i <= 20; i++) server.addTape(me.id, "Старая " + i, "", "o" + i + ".jpg");
+        server.addTape(me.id, "Без описания", null, "x.jpg");
+        for (int i = 1; i <= 20; i++) server.addTape(me.id, "Запись " + i, "", "p" + i + ".jpg");
+        Main2Activity a = open(20).get();
+        list(a).scrollToPosition(19);
+        settle();
+        assertEquals(20, list(a).getAdapter().getItemCount());
+
+        list(a).scrollBy(0, -10);
+        list(a).scrollBy(0, 10);
+        TestUtil.waitFor(() -> list(a).getAdapter().getItemCount() == 24);
+        assertEquals("Старая 1", text(row(a, 20), R.id.tvTitle));
+    }
+
+    /** Back on the feed, scrolling before page one is reloaded neither crashes nor shows a tape twice. */
+    @Test
+    public void returningAndScrollingBeforeTheReloadShowsEachTapeOnce() {
+        for (int i = 1; i <= 22; i++) server.addTape(me.id, "Запись " + i, "", "p" + i + ".jpg");
+        ActivityController<Main2Activity> c = open(20);
+        c.pause().resume();
+        list(c.get()).scrollBy(0, 2000);
+        TestUtil.waitFor(() -> list(c.get()).getAdapter().getItemCount() == 20);
+        settle();
+        assertEquals(20, list(c.get()).getAdapter().getItemCount());
+        assertEquals("Запись 22", text(row(c.get(), 0), R.id.tvTitle));
     }
 
     @Test

@@ -97,6 +97,19 @@ public class TapeTest {
         assertEquals("0", tape(me, 3).optString("likesCount"));
     }
 
+    /** Back to the feed right after a like in a tape, while the feed's last reply is a list like. */
+    @Test
+    public void leavingRightAfterALikeReturnsToTheFeed() {
+        Main2Activity a = open(3).get();
+        row(a, 1).findViewById(R.id.imgLike).performClick();
+        TestUtil.waitFor(() -> LentaFragment2.response.equals("addLike"));
+        openTape(a, 0).getView().findViewById(R.id.imgLike).performClick();
+        a.onBackPressed();
+        TestUtil.waitFor(() -> shown(a) instanceof LentaFragment2 && list(a).getAdapter().getItemCount() == 3);
+        settle();
+        assertTrue(tape(me, 3).optBoolean("myLike"));
+    }
+
     @Test
     public void tappingTheLikeCountListsWhoLiked() {
         api("tape/like", other, "tapeID", "3");
