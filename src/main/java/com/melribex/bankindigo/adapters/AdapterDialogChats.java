@@ -42,8 +42,10 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,11 +81,18 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
     String searchUrlFile;
     File loadFile;
     /**
-     * There is one handler and one runnable for the whole adapter, so at most one seek bar is
-     * updated at a time.
+     * There is one handler, one runnable and one player for the whole adapter, so at most one
+     * voice note plays and one seek bar is updated at a time. mPlayerHolder is the row it plays in.
      */
     Runnable mUpdateSeekbar;
     Handler mSeekbarUpdateHandler;
+    MediaPlayer mPlayer;
+    ViewHolder mPlayerHolder;
+    /**
+     * Local paths whose download has been started. Each file is fetched once per adapter, so the
+     * rebind after a download, or after a failed one, does not start it again.
+     */
+    Set<String> downloads = new HashSet<>();
 
 
 
@@ -272,7 +281,7 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                         // The server path uses the full filename, while the download is saved
                         // under its last segment, which matches nameFile. When the download
                         // finishes, the adapter rebinds and the file is found.
-                        if (!loadFile.exists()) {
+                        if (!loadFile.exists() && downloads.add(searchUrlFile)) {
                             new DownloadFileFromURL().execute("https://media.chat.example/media/documents/" + js.getJSONObject(0).getString("filename"));
                         }
 
@@ -302,10 +311,11 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                         // The icon resets to play on every bind, looked up by drawable name.
                         holder.btnPlay.setImageResource(getImage("ic_play_blue"));
 
-                        // Playback is wired only once the file is downloaded; otherwise this bind
-                        // starts the download.
+                        // Playback is wired only once the file is downloaded; otherwise the first
+                        // such bind starts the download.
                         if (loadFile.exists()) {
-
+                            // This row's own file: loadFile is overwritten by every later bind.
+                            final File audioFile = loadFile;
 
                             holder.btnPlay.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -313,9 +323,18 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                                     holder.seekBar.setProgress(0);
                                     // MediaPlayer.create returns null when the file cannot be
                                     // prepared, and then nothing plays.
-                                    final MediaPlayer mp = MediaPlayer.create(context, Uri.parse(loadFile.getAbsolutePath()));
+                                    final MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));
 
                                     if (mp != null) {
+                                        // A voice note still playing is released and its row reset
+                                        // before this one starts.
+                                        if (mPlayer != null) {
+                                            mPlayer.release();
+                                            mPlayerHolder.btnPlay.setImageResource(getImage("ic_play_blue"));
+                                            mPlayerHolder.seekBar.setProgress(0);
+                                        }
+                                        mPlayer = mp;
+                                        mPlayerHolder = holder;
                                         mp.start();
 
                                         // The updater of any earlier playback is stopped before
@@ -349,17 +368,23 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                                                 holder.btnPlay.setImageResource(getImage("ic_play_blue"));
                                                 mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);
                                                 holder.seekBar.setProgress(0);
+                                                mp.release();
+                                                mPlayer = null;
                                             }
                                         });
                                         holder.btnPlay.setImageResource(getImage("ic_pause_blue"));
                                     }
-                                    MediaPlayer durationPlayer = MediaPlayer.create(context, Uri.parse(loadFile.getAbsolutePath()));
-                                    // Integer division drops the remainder, so 4500 ms shows 4.
-                                    holder.tvTime.setText(String.valueOf(durationPlayer.getDuration()/1000) + " сек");
+                                    MediaPlayer durationPlayer = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));
+                                    // Integer division drops the remainder, so 4500 ms shows 4. This
+                                    // player only reads the length.
+                                    if (durationPlayer != null) {
+                                        holder.tvTime.setText(String.valueOf(durationPlayer.getDuration()/1000) + " сек");
+                                        durationPlayer.release();
+                                    }
                                 }
                             });
 
-                        } else {
+                        } else if (downloads.add(searchUrlFile)) {
                             new DownloadFileFromURL().execute("https://media.chat.example/media/voice/" + js.getJSONObject(0).getString("filename"));
                         }
                 } catch (JSONException e) {
@@ -402,7 +427,7 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                            }
                        });
 
-                    } else {
+                    } else if (downloads.add(searchUrlFile)) {
                         new DownloadFileFromURL().execute("https://media.chat.example/media/video/" + js.getJSONObject(0).getString("filename"));
 
                     }
@@ -522,8 +547,8 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
 
         @Override
         protected String doInBackground(String... f_url) {
-            // Only the first URL is used. An existing file with the same name is overwritten,
-            // because FileOutputStream truncates it.
+            // Only the first URL is used. The bytes go to a ".part" file that takes the final name
+            // only once complete, so a row never finds a partial file under that name.
             try {
                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
@@ -537,10 +562,10 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
 
                 connection.getContentLength();
 
+                File part = new File(tempDirPath + "/" + downloadName + ".part");
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
-                OutputStream output = new FileOutputStream(
-                        tempDirPath + "/" + downloadName);
+                OutputStream output = new FileOutputStream(part);
                 byte data[] = new byte[1024];
                 int count;
                 // Data is copied in 1024-byte chunks until read returns -1 at the end of the
@@ -552,6 +577,7 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
                 output.flush();
                 output.close();
                 input.close();
+                part.renameTo(new File(tempDirPath + "/" + downloadName));
 
             } catch (Exception e) {
                 // doInBackground runs off the main thread, so the toast is posted to the main

@@ -62,7 +62,7 @@ public class AdapterListChats extends RecyclerView.Adapter<AdapterListChats.View
         holder.tvLastMsg.setText(mData.get(position).getLastMsg());
         holder.tvName.setText(mData.get(position).getName());
 
-        // A null or empty date leaves tvDate as it was. A non-numeric value makes parseLong throw.
+        // A null or empty date clears tvDate. A non-numeric value makes parseLong throw.
         // For example, "1600000000" seconds times 1000 gives 1600000000000 ms.
         if (mData.get(position).getDate() != null && !mData.get(position).getDate().isEmpty()) {
             // Creating date from a Unix timestamp in seconds
@@ -73,7 +73,7 @@ public class AdapterListChats extends RecyclerView.Adapter<AdapterListChats.View
                 holder.tvDate.setText(formatTime.format(date));
             else
                 holder.tvDate.setText(formatDate.format(date));
-        }
+        } else holder.tvDate.setText("");
 
         // The same grey logo is used while loading and on failure, so a missing avatar still shows
         // an image.

@@ -133,7 +133,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
             case R.id.imgBack:
                 // This brings the existing main screen to the front and closes the chat, so back
                 // does not return to it.
-                startActivity(new Intent(DialogUserActivity.this, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+                startActivity(new Intent(DialogUserActivity.this, Main2Activity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 finish();
                 break;
 
@@ -293,11 +293,12 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                 {
                     // Returning true on ACTION_DOWN keeps later events for this gesture coming to
                     // this listener, so the release reaches ACTION_UP. Recording lasts exactly as
-                    // long as the button is held.
+                    // long as the button is held; a cancelled gesture ends it as a release does.
                     case MotionEvent.ACTION_DOWN:
                         startAudio();
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         stopRecording();
                 }
                 return false;
@@ -342,8 +343,8 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
         if(null != recorder){
             try {
                 // stop() throws a RuntimeException when no valid audio was captured, for example
-                // after a very short press. The exception is swallowed and nothing is uploaded in
-                // that case.
+                // after a very short press. The exception is swallowed, the recorder released and
+                // nothing is uploaded in that case.
                 recorder.stop();
                 recorder.reset();
                 recorder.release();
@@ -355,7 +356,10 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                     upload(file, "3");
                 }
             } catch (RuntimeException e) {
-
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         }
     }
@@ -465,7 +469,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                                         jsonObject.getString("type"), chatType, jsonObject.getString("user_id"), jsonObject.getString("time"), jsonObject.getString("write"), jsonObject.getString("user_name"),
                                         jsonObject.getString("avatar"));
                                 arrListChatDialogs.add(objectChat);
-                                adapter.notifyItemChanged(adapter.getItemCount());
+                                adapter.notifyItemInserted(adapter.getItemCount() - 1);
                                 recycleView.scrollToPosition(adapter.getItemCount() - 1);
 
                                 // A read receipt is sent only for messages from other users, never
@@ -634,9 +638,9 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
         volleyMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0,
                 1.0f));
 
-        // A new request queue is created for every image upload. Its cache is cleared when the
-        // response arrives.
-        rQueue = Volley.newRequestQueue(this);
+        // The request queue is created by the first image upload and kept for the later ones. Its
+        // cache is cleared when a response arrives.
+        if (rQueue == null) rQueue = Volley.newRequestQueue(this);
         rQueue.add(volleyMultipartRequest);
     }
 
@@ -661,9 +665,10 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
     }
 
     private void upload(File photoFile, final String type) {
-        // The part's media type is taken from the file extension, so the file name must end in a
-        // recognised extension.
-        MediaType MEDIA_TYPE = MediaType.get(URLConnection.guessContentTypeFromName(photoFile.getName()));
+        // The part's media type is taken from the file extension; an extension with no known type
+        // is sent as plain bytes.
+        String contentType = URLConnection.guessContentTypeFromName(photoFile.getName());
+        MediaType MEDIA_TYPE = MediaType.get(contentType != null ? contentType : "application/octet-stream");
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", MyApp.userID)
@@ -692,11 +697,13 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
 
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
+                // The body is read here, on OkHttp's thread; the main thread only parses it.
+                final String body = response.body().string();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject obj = new JSONObject(response.body().string());
+                            JSONObject obj = new JSONObject(body);
                             Log.e("vvv123867676", obj.toString());
                             JSONObject b = new JSONObject();
                             b.put("filename", obj.getString("file_name"));
@@ -711,8 +718,9 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                             Log.e("vvv1238", test.toString());
 
                             webSocketSample.getWebSocket().send(socketCommands.messageCreateMedia());
-                        } catch (JSONException | NullPointerException | IOException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
+                            Toast.makeText(DialogUserActivity.this, "Не удалось загрузить файл!", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

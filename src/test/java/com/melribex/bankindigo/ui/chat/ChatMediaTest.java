@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,9 +15,12 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.melribex.bankindigo.R;
 import com.melribex.bankindigo.TestUtil;
+import com.melribex.bankindigo.utils.SocketCommands;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.awt.image.BufferedImage;
@@ -27,9 +31,13 @@ import java.net.FileNameMap;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -46,6 +57,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
     ChatPeer borisPhone;
+    String chat;
     DialogUserActivity a;
     File downloads;
 
@@ -54,7 +66,7 @@ public class ChatMediaTest {
         TestUtil.server();
         StubServer.User anna = TestUtil.newUser("Анна");
         borisPhone = new ChatPeer(TestUtil.newUser("Борис"));
-        String chat = borisPhone.createChat(0, "", anna);
+        chat = borisPhone.createChat(0, "", anna);
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         TestUtil.signIn(anna);
@@ -118,6 +130,26 @@ public class ChatMediaTest {
     }
 
     @Test
+    public void aFileOfAKindThePhoneHasNoTypeForIsSentToo() throws Exception {
+        pick(R.id.llFile, Uri.fromFile(write("plan.xyz", "план".getBytes(StandardCharsets.UTF_8))));
+        String doc = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 2)).getString("filename");
+        assertTrue(doc.endsWith("plan.xyz"));
+    }
+
+    @Test
+    public void aFileTheMediaHostLacksIsFetchedOnceNotAgainOnEveryRebind() throws Exception {
+        media(2, "gone.pdf");
+        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        // A fetch started by the rebind after the failure would have failed and said so by now.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ошибка скачивания", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void holdingTheAudioButtonRecordsAVoiceNoteAndSendsItAsType3() throws Exception {
         // The phone's MIME table knows .3gp; the JDK's, which the host lends URLConnection, does not.
         FileNameMap jdk = URLConnection.getFileNameMap();
@@ -138,6 +170,41 @@ public class ChatMediaTest {
         }
     }
 
+    @Test
+    public void eachVoiceNotePlaysItsOwnFileOneAtATimeAndEveryPlayerIsReleased() throws Exception {
+        // Boris's notes of 3 and 7 seconds, already downloaded, and one the phone cannot play.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(write(downloads, "short.3gp").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(write(downloads, "long.3gp").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        write(downloads, "broken.3gp");
+        media(3, "short.3gp");
+        media(3, "long.3gp");
+        media(3, "broken.3gp");
+        TestUtil.waitFor(() -> a.recycleView.getChildCount() == 3);
+        View shortNote = a.recycleView.getChildAt(0), longNote = a.recycleView.getChildAt(1);
+        // A tap on the note that cannot be prepared plays nothing, and the chat stays open.
+        a.recycleView.getChildAt(2).findViewById(R.id.btnPlay).performClick();
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        shortNote.findViewById(R.id.btnPlay).performClick();
+        assertEquals("3 сек", ((TextView) shortNote.findViewById(R.id.tvTime)).getText().toString());
+        longNote.findViewById(R.id.btnPlay).performClick();
+        assertEquals("7 сек", ((TextView) longNote.findViewById(R.id.tvTime)).getText().toString());
+        // The long note plays on alone: its seek bar (100 ms steps) still moves past the short note's end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(((SeekBar) longNote.findViewById(R.id.seekBar)).getProgress() >= 45);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ((SeekBar) longNote.findViewById(R.id.seekBar)).getProgress());
+        assertEquals(4, players.size());
+        for (MediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+    }
+
+    /** Boris sends a message of this media type (2 file, 3 voice) with one attachment. */
+    private void media(int type, String name) throws JSONException {
+        JSONArray attachments = new JSONArray().put(new JSONObject().put("filename", name));
+        borisPhone.socket.send(new SocketCommands(borisPhone.user.unique, borisPhone.id, "", chat, String.valueOf(type), attachments).messageCreateMedia());
+    }
+
     /** Attach, choose the kind, and let the picker the chat started answer with this content. */
     private void pick(int kind, Uri content) {
         a.btnAttach.performClick();
@@ -151,6 +218,12 @@ public class ChatMediaTest {
     private File write(String name, byte[] content) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(f.toPath(), content);
+        return f;
+    }
+
+    private static File write(File dir, String name) throws IOException {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), "#!AMR\n".getBytes(StandardCharsets.UTF_8));
         return f;
     }
 
