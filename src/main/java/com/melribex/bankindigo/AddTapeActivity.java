@@ -73,12 +73,12 @@ public class AddTapeActivity extends AppCompatActivity {
 
     /**
      * Request code 3 is the video picker; any other code is a CropImage result. A cancelled pick
-     * keeps the previous choice.
+     * or a crop error keeps the previous choice.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         try {

@@ -503,9 +503,9 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Returning here on cancel means the branches below never see a cancelled pick. Any
-        // request code other than 3 or 4 is treated as a CropImage result.
-        if(resultCode == RESULT_CANCELED) {
+        // Returning here on cancel or a crop error means the branches below never see a pick
+        // without its result. Any request code other than 3 or 4 is treated as a CropImage result.
+        if(resultCode != RESULT_OK) {
             return;
         }
 

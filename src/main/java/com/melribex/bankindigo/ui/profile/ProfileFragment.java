@@ -1,5 +1,6 @@
 package com.melribex.bankindigo.ui.profile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -235,9 +236,9 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is the platform's cancel code, so backing out of the cropper leaves the current avatar
-        // untouched.
-        if (resultCode == RESULT_CANCELED) {
+        // Only a success carries a picked image, so backing out of the cropper or a crop error
+        // leaves the current avatar untouched.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         // Request code 1 is ignored; every other code is read as a crop result. The picked image

@@ -80,6 +80,7 @@ public class ChatMediaTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         File photo = write("photo.png", png.toByteArray());
+        a.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, 204, new Intent()); // a crop error: nothing to send
         pick(R.id.llPhoto, Uri.fromFile(photo));
 
         JSONObject sent = attachment(borisPhone.await("message:create", d -> d.optInt("type") == 1));

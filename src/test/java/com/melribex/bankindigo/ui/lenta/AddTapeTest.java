@@ -16,6 +16,7 @@ import com.melribex.bankindigo.AddTapeActivity;
 import com.melribex.bankindigo.Main2Activity;
 import com.melribex.bankindigo.R;
 import com.melribex.bankindigo.TestUtil;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +78,7 @@ public class AddTapeTest {
     @Test
     public void photoTapeIsPublishedAndShownInTheFeed() throws IOException {
         AddTapeActivity add = addButton();
+        add.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, 204, new Intent()); // a crop error keeps no image
         pick(add, R.id.btnPhoto, "photo.png", Base64.decode(PNG, Base64.DEFAULT));
         add.findViewById(R.id.btnSend).performClick();
         assertEquals("Введите заголовок", ShadowToast.getTextOfLatestToast());
