@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Login (job 2) against the stand-in. */
+/** Login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     SharedPreferences prefs;

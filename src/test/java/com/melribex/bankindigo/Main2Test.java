@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's tabs (job 5). */
+/** The main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2Test {
 

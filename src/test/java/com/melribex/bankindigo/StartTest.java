@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The launcher (job 1) and the PIN gate it leads to (job 4), against the stand-in. */
+/** The launcher and the PIN gate it leads to, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     SharedPreferences prefs;

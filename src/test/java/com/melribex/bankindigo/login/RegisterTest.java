@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Registration (job 3): country and mask, SMS code, the new user's data, then the login screen. */
+/** Registration: country and mask, SMS code, the new user's data, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** WebService.loadChatMedia (job 21): a chat file goes to the media host and can be downloaded from it. */
+/** WebService.loadChatMedia: a chat file goes to the media host and can be downloaded from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceTest {
 

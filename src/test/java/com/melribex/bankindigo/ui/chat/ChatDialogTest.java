@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 18 and 19: a chat's history, live text with read marks, the emoji popup, a group's details. */
+/** A chat's history, live text with read marks, the emoji popup, a group's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDialogTest {
     StubServer.User anna, boris;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 17: the chats tab of the main screen. */
+/** The chats tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

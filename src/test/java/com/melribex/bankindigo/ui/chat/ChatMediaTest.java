@@ -53,7 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
-/** Job 18, attachments: uploaded to the media host, announced on the socket, shown by type, downloaded back. */
+/** Chat attachments: uploaded to the media host, announced on the socket, shown by type, downloaded back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
     ChatPeer borisPhone;

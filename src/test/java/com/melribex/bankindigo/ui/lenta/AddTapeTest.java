@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a tape (job 16) from the feed's button, with a photo or a video. */
+/** Adding a tape from the feed's button, with a photo or a video. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTapeTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";

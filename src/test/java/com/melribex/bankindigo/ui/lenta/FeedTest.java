@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The feed list (job 13): pages, likes from the list, image or video by media name. Seed: 3 tapes. */
+/** The feed list: pages, likes from the list, image or video by media name. Seed: 3 tapes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     StubServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * A tape (job 14) opened from the feed, and who liked it (job 15). Seed, newest first: 3 cashback.png,
+ * A tape opened from the feed, and who liked it. Seed, newest first: 3 cashback.png,
  * 2 office.mp4, 1 medeu.jpg.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Profile tab (job 20) of the main screen against the stand-in. */
+/** Profile tab of the main screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     StubServer.User u;

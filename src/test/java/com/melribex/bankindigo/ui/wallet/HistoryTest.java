@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
-/** The histories (job 9): three tabs, each paged by 20 with "more", paging stops after a short page, row details. */
+/** The histories: three tabs, each paged by 20 with "more", paging stops after a short page, row details. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     StubServer.User u;

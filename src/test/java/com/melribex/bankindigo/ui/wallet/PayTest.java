@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Paying a service (job 7): categories, services, the service's form and its amount limits. */
+/** Paying a service: categories, services, the service's form and its amount limits. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

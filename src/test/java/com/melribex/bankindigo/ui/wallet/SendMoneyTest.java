@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Sending money (job 8): the recipient by a typed phone or from the contacts, the transfer, both histories. */
+/** Sending money: the recipient by a typed phone or from the contacts, the transfer, both histories. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyTest {
     StubServer.User u;

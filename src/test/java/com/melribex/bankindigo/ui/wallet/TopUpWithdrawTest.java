@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Top-up (job 11) and withdrawal (job 12): commissions, the amount rules, the returned page in webViewFR. */
+/** Top-up and withdrawal: commissions, the amount rules, the returned page in webViewFR. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpWithdrawTest {
     StubServer.User u;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The wallet tab (job 6) and the exchange screen it opens (job 10). */
+/** The wallet tab and the exchange screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     StubServer.User u;
