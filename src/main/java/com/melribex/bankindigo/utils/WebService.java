@@ -14,14 +14,14 @@ import java.io.File;
  * A single instance is created lazily on first getInstance call and then reused.
  */
 public class WebService {
-    private static WebService apiRequests;
+    private static WebService instance;
     private RequestQueue mRequestQueue;
 
     public static WebService getInstance() {
-        if (apiRequests == null) {
-            apiRequests = new WebService();
+        if (instance == null) {
+            instance = new WebService();
         }
-        return apiRequests;
+        return instance;
     }
 
     /**
