@@ -157,6 +157,6 @@ public class AddTapeActivity extends AppCompatActivity {
         };
         // No retries: a repeated POST would add the tape twice.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1));
-        RequestManager.getnstance(this).add(multipartRequest);
+        RequestManager.getInstance(this).add(multipartRequest);
     }
 }

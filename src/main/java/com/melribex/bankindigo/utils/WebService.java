@@ -34,7 +34,7 @@ public class WebService {
 
         // The queue is fetched on every call, so the context given here decides which queue is
         // used.
-        mRequestQueue = RequestManager.getnstance(context);
+        mRequestQueue = RequestManager.getInstance(context);
         smpr.addMultipartParam("Content-Type", "text", "multipart/form-data;boundary=--dio-boundary-1592290697465");
         smpr.addMultipartParam("userToken", "text", MyApp.unique);
         smpr.addMultipartParam("user_id", "text", MyApp.userID);

@@ -498,7 +498,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0,
                 0, 1));
         // The app's one queue; the success callback above uses this same queue.
-        rQueue = RequestManager.getnstance(getContext());
+        rQueue = RequestManager.getInstance(getContext());
         rQueue.add(multipartRequest);
     }
 
