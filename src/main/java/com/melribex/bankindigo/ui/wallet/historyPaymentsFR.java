@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged list of payment history entries. The server returns pages of up to 20 rows. teg blocks the
+ * Paged list of payment history entries. The server returns pages of up to 20 rows. moreBlocked blocks the
  * "more" button while a request is pending or after the last page has arrived.
  */
 public class historyPaymentsFR extends Fragment {
@@ -53,7 +53,7 @@ public class historyPaymentsFR extends Fragment {
     private String userID,unique,objID;
     private RequestsViewModel viewModel;
     private SwipeRefreshLayout swipe;
-    private boolean teg=false;
+    private boolean moreBlocked=false;
     private SharedPreferences sPref;
     private int count=0, newPage = 1, myCount=0;
 
@@ -91,7 +91,7 @@ public class historyPaymentsFR extends Fragment {
         viewModel.loginResponse().observe(getViewLifecycleOwner(),this::consumeResponse);
 
         count = 0;
-        teg = false;
+        moreBlocked = false;
         newPage = 1;
 
         // The first load always asks for page 1. Later pages use newPage through the "more"
@@ -130,9 +130,9 @@ public class historyPaymentsFR extends Fragment {
                 if (firstVisibleItem + visibleItemCount >= arrList.size() - 1) {
                     // No button is shown for an empty list.
                     if (totalItemCount <= 0) return;
-                    // teg is false only after a full 20-row page has arrived and no request is in
+                    // moreBlocked is false only after a full 20-row page has arrived and no request is in
                     // flight, or after a request failed.
-                    if (!teg) {
+                    if (!moreBlocked) {
                         btnMore.setVisibility(View.VISIBLE);
                     }
                 }
@@ -143,7 +143,7 @@ public class historyPaymentsFR extends Fragment {
             public void onClick(View v) {
                 // Set before the request so scrolling cannot show the button again until another
                 // full page arrives, and hidden so the same page cannot be asked for twice.
-                teg = true;
+                moreBlocked = true;
                 btnMore.setVisibility(View.GONE);
                 viewModel.historyPays(unique, userID, newPage);
             }
@@ -215,7 +215,7 @@ public class historyPaymentsFR extends Fragment {
             case ERROR:
                 swipe.setRefreshing(false);
                 // The request is over, so scrolling to the end offers "more" again for a retry.
-                teg = false;
+                moreBlocked = false;
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -268,17 +268,17 @@ public class historyPaymentsFR extends Fragment {
                     // A full page of 20 means more rows may follow. Fewer means this was the last
                     // page.
                     if (count == 20) {
-                        teg = false;
+                        moreBlocked = false;
                         newPage++;
                     } else {
-                        teg = true;
+                        moreBlocked = true;
                     }
                 }
                 swipe.setRefreshing(false);
             } else {
                 swipe.setRefreshing(false);
             }
-            // Hidden after every parsed response. The scroll listener shows it again if teg
+            // Hidden after every parsed response. The scroll listener shows it again if moreBlocked
             // allows.
             btnMore.setVisibility(View.GONE);
         } catch (JSONException | NullPointerException e) {

@@ -61,7 +61,7 @@ public class historyTransFR extends Fragment {
     int newPage = 1;
     //fasle свободен
     //true не нажав кнопка далше
-    boolean teg = false;
+    boolean moreBlocked = false;
     int count = 0; //колва транзакция в реквесте
     int myCount = 0; //колво транср всего
     String objID;
@@ -102,7 +102,7 @@ public class historyTransFR extends Fragment {
         // Resets the paging state. The field values outlive a recreated view, so without this a
         // new view would start mid-history.
         count = 0;
-        teg = false;
+        moreBlocked = false;
         newPage = 1;
 
         // The reply comes back through consumeResponse and is appended to arrList, so arrList must
@@ -129,9 +129,9 @@ public class historyTransFR extends Fragment {
                 // or the end. Example: 20 rows, first 12, 7 visible gives 19; all 20 on screen, 20.
                 if (firstVisibleItem + visibleItemCount >= arrList.size() - 1) {
                     if (totalItemCount > 0) {
-                        // teg blocks the button while a request is in flight or after the last
+                        // moreBlocked blocks the button while a request is in flight or after the last
                         // page.
-                        if (!teg) {
+                        if (!moreBlocked) {
                             btnMore.setVisibility(View.VISIBLE);
                         }
                     }
@@ -145,7 +145,7 @@ public class historyTransFR extends Fragment {
             public void onClick(View v) {
                 // newPage is sent unchanged because it was already advanced when the previous full
                 // page arrived. Hidden so the same page cannot be asked for twice.
-                teg = true;
+                moreBlocked = true;
                 btnMore.setVisibility(View.GONE);
                 viewModel.historyTransfers(unique, userID, newPage);
             }
@@ -240,7 +240,7 @@ public class historyTransFR extends Fragment {
             case ERROR:
                 swipe.setRefreshing(false);
                 // The request is over, so scrolling to the end offers "more" again for a retry.
-                teg = false;
+                moreBlocked = false;
                 String errorResponse = getResources().getString(R.string.errorString);
                 Toast.makeText(getContext(), errorResponse, Toast.LENGTH_SHORT).show();
                 break;
@@ -303,19 +303,19 @@ public class historyTransFR extends Fragment {
 
                     // a full page of 20 means more may follow
                     if (count == 20) {
-                        teg = false;
+                        moreBlocked = false;
                         newPage++;
                     } else {
                         // A short page means the history is complete, so the button stays hidden
                         // until the view is recreated.
-                        teg = true;
+                        moreBlocked = true;
                     }
                 }
                 swipe.setRefreshing(false);
             } else {
                 swipe.setRefreshing(false);
             }
-            // Hidden after every parsed reply. Scrolling shows it again only while teg is false.
+            // Hidden after every parsed reply. Scrolling shows it again only while moreBlocked is false.
             btnMore.setVisibility(View.GONE);
         } catch (JSONException | NullPointerException jsonException) {
             swipe.setRefreshing(false);
