@@ -241,8 +241,7 @@ public class historyTransFR extends Fragment {
                 swipe.setRefreshing(false);
                 // The request is over, so scrolling to the end offers "more" again for a retry.
                 moreBlocked = false;
-                String errorResponse = getResources().getString(R.string.errorString);
-                Toast.makeText(getContext(), errorResponse, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 swipe.setRefreshing(false);
