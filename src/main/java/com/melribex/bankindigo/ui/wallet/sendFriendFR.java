@@ -165,8 +165,7 @@ public class sendFriendFR extends Fragment {
                             btnPay.setClickable(true);
                         }
                     });
-                    AlertDialog al = builder.create();
-                    al.show();
+                    builder.create().show();
                 }
             }
 
@@ -260,9 +259,7 @@ public class sendFriendFR extends Fragment {
             contact.setPhone(phoneNumber);
             arrContacts.add(contact);
             phoneNumber = phoneNumber.replaceAll("[()\\s-]+", "");
-            AdapterAddFriend ad = new AdapterAddFriend(getContext(), arrContacts, 0);
-
-            list.setAdapter(ad);
+            list.setAdapter(new AdapterAddFriend(getContext(), arrContacts, 0));
         }
         phones.close();
         editSearch.addTextChangedListener(new TextWatcher() {
@@ -283,8 +280,7 @@ public class sendFriendFR extends Fragment {
                 if (!editSearch.getText().toString().isEmpty()) {
                     isSearch = true;
                     arrContactsSearched = new ArrayList<>();
-                    AdapterAddFriend ad = new AdapterAddFriend(getContext(), arrContactsSearched, 0);
-                    list.setAdapter(ad);
+                    list.setAdapter(new AdapterAddFriend(getContext(), arrContactsSearched, 0));
                     for (int i = 0; i < arrContacts.size(); i++) {
                         try {
                             String phone = arrContacts.get(i).getPhone().toLowerCase();
@@ -295,16 +291,12 @@ public class sendFriendFR extends Fragment {
                         } catch (Exception p) {
                             p.printStackTrace();
                         }
-                        AdapterAddFriend ad1 = new AdapterAddFriend(getContext(), arrContactsSearched, 0);
-
-                        list.setAdapter(ad1);
+                        list.setAdapter(new AdapterAddFriend(getContext(), arrContactsSearched, 0));
                     }
 
                 } else {
                     isSearch = false;
-                    AdapterAddFriend ad1 = new AdapterAddFriend(getContext(), arrContacts, 0);
-
-                    list.setAdapter(ad1);
+                    list.setAdapter(new AdapterAddFriend(getContext(), arrContacts, 0));
                 }
 
             }
