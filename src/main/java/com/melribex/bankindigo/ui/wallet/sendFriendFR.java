@@ -240,9 +240,9 @@ public class sendFriendFR extends Fragment {
 
         final AlertDialog alertDialog = builder.create();
 
-        View vv = getLayoutInflater().inflate(R.layout.dialog_contacts, null, false);
-        ListView list = vv.findViewById(R.id.list);
-        EditText editSearch = vv.findViewById(R.id.editSearch);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_contacts, null, false);
+        ListView list = dialogView.findViewById(R.id.list);
+        EditText editSearch = dialogView.findViewById(R.id.editSearch);
 
         arrContacts = new ArrayList<>();
 
@@ -288,8 +288,8 @@ public class sendFriendFR extends Fragment {
                             if (phone.contains(editSearch.getText().toString().toLowerCase()) || name.contains(editSearch.getText().toString().toLowerCase())) {
                                 arrContactsSearched.add(arrContacts.get(i));
                             }
-                        } catch (Exception p) {
-                            p.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         list.setAdapter(new AdapterAddFriend(getContext(), arrContactsSearched, 0));
                     }
@@ -335,7 +335,7 @@ public class sendFriendFR extends Fragment {
                 alertDialog.cancel();
             }
         });
-        alertDialog.setView(vv);
+        alertDialog.setView(dialogView);
         alertDialog.show();
 
     }
@@ -347,9 +347,9 @@ public class sendFriendFR extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         final AlertDialog alertDialog = builder.create();
-        View vv = getLayoutInflater().inflate(R.layout.dialog_status_payment, null, false);
-        ImageView img = vv.findViewById(R.id.img);
-        TextView tvStatus = vv.findViewById(R.id.tvStatus);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_status_payment, null, false);
+        ImageView img = dialogView.findViewById(R.id.img);
+        TextView tvStatus = dialogView.findViewById(R.id.tvStatus);
         if (isSuccess) {
             tvStatus.setText(txtStatus);
             img.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.success));
@@ -357,7 +357,7 @@ public class sendFriendFR extends Fragment {
             tvStatus.setText(txtStatus);
             img.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.failure));
         }
-        alertDialog.setView(vv);
+        alertDialog.setView(dialogView);
         alertDialog.show();
 
 
