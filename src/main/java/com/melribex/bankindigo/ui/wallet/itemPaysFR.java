@@ -238,8 +238,7 @@ public class itemPaysFR extends Fragment {
         AlertDialog alertDialog;
 
         //Задаём специфические данные
-        final AlertDialog.Builder finalABuilder = aBuilder;
-        alertDialog = finalABuilder.create();
+        alertDialog = aBuilder.create();
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.dialog_status_payment, null);
         final ImageView img = dialoglayout.findViewById(R.id.img);
@@ -415,8 +414,7 @@ public class itemPaysFR extends Fragment {
                 } else {
                     // The masked field fills "#" positions. Every "*" becomes "#" and "+7" becomes
                     // a single "#", so "+7(***)***-**-**" turns into "#(###)###-##-##".
-                    String str = jsonArraySource.getJSONObject(myPlace).getString("mask").replace("*", "#");
-                    myMask = str.replace("+7", "#");
+                    myMask = jsonArraySource.getJSONObject(myPlace).getString("mask").replace("*", "#").replace("+7", "#");
                     editMaskedLogin.setMask(myMask);
                 }
 
@@ -436,15 +434,13 @@ public class itemPaysFR extends Fragment {
                 if (jsonArraySource.getJSONObject(0).getString("name").equals("numberID")) {
 
                     tvPlaceholder.setText(jsonArraySource.getJSONObject(0).getString("placeholder"));
-                    String str = jsonArraySource.getJSONObject(0).getString("mask").replace("*", "#");
-                    myMask = str.replace("+7", "#");
+                    myMask = jsonArraySource.getJSONObject(0).getString("mask").replace("*", "#").replace("+7", "#");
                     editMaskedLogin.setMask(myMask);
                 }
 
                 if (jsonArraySource.getJSONObject(1).getString("name").equals("iin")) {
                     tvParam2.setText(jsonArraySource.getJSONObject(1).getString("placeholder"));
-                    String str = jsonArraySource.getJSONObject(1).getString("mask").replace("*", "#");
-                    myMask2 = str.replace("+7", "#");
+                    myMask2 = jsonArraySource.getJSONObject(1).getString("mask").replace("*", "#").replace("+7", "#");
                     editParam2.setMask(myMask2);
                 }
 
