@@ -87,10 +87,10 @@ public class categoryPaysFR extends Fragment {
                     bundle.putString("categoryID", arrayList.get(position).getId()+"");
                     Fragment fragment = new servicesPaysFR();
                     fragment.setArguments(bundle);
-                    FragmentTransaction fr = getActivity().getSupportFragmentManager().beginTransaction();
-                    fr.replace(R.id.container, fragment);
-                    fr.addToBackStack(null);
-                    fr.commit();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }else {
                     Toast.makeText(getContext(), "В скором времени добавятся новые сервисы", Toast.LENGTH_SHORT).show();
                 }
