@@ -317,10 +317,10 @@ public class WalletFragment extends Fragment{
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = js.getJSONObject("exchangeRates");
-                            cursUSD = Double.parseDouble(object.getString("USD"));
-                            cursEURO = Double.parseDouble(object.getString("EUR"));
-                            cursRUB = Double.parseDouble(object.getString("RUB"));
+                            JSONObject rates = js.getJSONObject("exchangeRates");
+                            cursUSD = Double.parseDouble(rates.getString("USD"));
+                            cursEURO = Double.parseDouble(rates.getString("EUR"));
+                            cursRUB = Double.parseDouble(rates.getString("RUB"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
