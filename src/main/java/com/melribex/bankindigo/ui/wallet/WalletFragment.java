@@ -198,7 +198,7 @@ public class WalletFragment extends Fragment{
             case R.id.llGetBalans:
                 // Top-up and withdrawal are blocked on API level 19 and below. Those devices get
                 // the explanatory dialog instead.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     getDialog();
                 }else {
                     startActivity(new Intent(getContext(), PaysActivity.class)
@@ -207,7 +207,7 @@ public class WalletFragment extends Fragment{
                 }
                 break;
             case R.id.llAddBalans:
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     getDialog();
                 }else {
                     startActivity(new Intent(getContext(), PaysActivity.class)
