@@ -60,10 +60,10 @@ public class AdapterAddFriend extends BaseAdapter {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_add_friend, parent, false);
         }
 
-        TextView tvName = (TextView) view.findViewById(R.id.tvName);
-        TextView tvPhone = (TextView) view.findViewById(R.id.tvPhone);
-        ImageView imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
-        ImageView imgAva = (ImageView) view.findViewById(R.id.imgAva);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvPhone = view.findViewById(R.id.tvPhone);
+        ImageView imgStatus = view.findViewById(R.id.imgStatus);
+        ImageView imgAva = view.findViewById(R.id.imgAva);
 
         tvName.setText(objects.get(position).getName());
         tvPhone.setText(objects.get(position).getPhone());
