@@ -23,7 +23,7 @@ public class webViewFR extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_webview, container, false);
-        WebView web = (WebView) v.findViewById(R.id.web);
+        WebView web = v.findViewById(R.id.web);
 
         // Updates the security provider before the page loads; on failure it logs and goes on with
         // the current provider.
