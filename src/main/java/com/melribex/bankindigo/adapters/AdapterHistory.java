@@ -178,9 +178,8 @@ public class AdapterHistory extends BaseAdapter {
      * checked at build time.
      */
     public int getImage(String imageName) {
-        int drawableResourceId = ctx.getResources().getIdentifier(imageName, "drawable",
+        return ctx.getResources().getIdentifier(imageName, "drawable",
                 ctx.getPackageName());
-        return drawableResourceId;
     }
 
 }
