@@ -123,7 +123,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
     String chatName;
     String chatAva;
     int page = 1;
-    boolean teg = false;
+    boolean loadingOlderPage = false;
     MediaRecorder recorder;
     String fileName = "";
 
@@ -200,7 +200,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
         setContentView(R.layout.activity_dialog_user);
         ButterKnife.bind(this);
         page = 1;
-        teg = false;
+        loadingOlderPage = false;
 
         webSocketSample = new WebSocketSample(DialogUserActivity.this);
         chatID = getIntent().getStringExtra("chat_id");
@@ -242,11 +242,11 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Reaching the top loads the next (older) page of messages
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 0) {
-                    // teg is set while a page request is in flight and is cleared only when a
+                    // loadingOlderPage is set while a page request is in flight and is cleared only when a
                     // non-empty chat:get arrives, so reaching the top again does not send
                     // duplicate requests. page > 1 holds only after the first page came back full.
-                    if (!teg && page > 1) {
-                        teg = true;
+                    if (!loadingOlderPage && page > 1) {
+                        loadingOlderPage = true;
                         socketCommands = new SocketCommands(MyApp.unique, MyApp.userID, String.valueOf(page), chatID);
                         webSocketSample.getWebSocket().send(socketCommands.getChat());
                     }
@@ -392,7 +392,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                             // and a fresh list is started, so this page's messages are placed
                             // before the ones already shown and the older history ends up above
                             // them.
-                            if (teg && page > 1) {
+                            if (loadingOlderPage && page > 1) {
                                 reverseList = arrListChatDialogs;
                                 arrListChatDialogs = new ArrayList<>();
                             }
@@ -423,7 +423,7 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                                 arrListChatDialogs.add(objectChat);
                             }
 
-                            if (teg) {
+                            if (loadingOlderPage) {
                                 arrListChatDialogs.addAll(reverseList);
                                 adapter = new AdapterDialogChats(DialogUserActivity.this, arrListChatDialogs);
                                 recycleView.setAdapter(adapter);
@@ -432,14 +432,14 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                                 // prepended, that message moves to index 20.
                                 recycleView.scrollToPosition(size);
                                 page++;
-                                teg = false;
+                                loadingOlderPage = false;
                             } else {
                                 // A full first page means older messages may exist
                                 if (size == 20 && page == 1) {
                                     page++;
                                 }
 
-                                teg = false;
+                                loadingOlderPage = false;
 
                                 adapter = new AdapterDialogChats(DialogUserActivity.this, arrListChatDialogs);
                                 recycleView.setAdapter(adapter);
