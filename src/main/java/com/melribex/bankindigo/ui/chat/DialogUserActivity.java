@@ -583,14 +583,14 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                             // sent as type "1", with both the stored and the resized file names in
                             // one attachments entry.
                             if(jsonObject.has("status") && jsonObject.getBoolean("status")) {
-                                JSONObject b = new JSONObject();
-                                b.put("filename", jsonObject.getString("file_name")).put("r_filename", jsonObject.getString("resize_file_name"));
+                                JSONObject attachment = new JSONObject();
+                                attachment.put("filename", jsonObject.getString("file_name")).put("r_filename", jsonObject.getString("resize_file_name"));
 
-                                JSONArray test = new JSONArray();
-                                test.put(b);
+                                JSONArray attachments = new JSONArray();
+                                attachments.put(attachment);
 
-                                socketCommands = new SocketCommands(MyApp.unique, MyApp.userID, "", chatID, "1", test);
-                                Log.e("vvv1238", test.toString());
+                                socketCommands = new SocketCommands(MyApp.unique, MyApp.userID, "", chatID, "1", attachments);
+                                Log.e("vvv1238", attachments.toString());
 
                                 webSocketSample.getWebSocket().send(socketCommands.messageCreateMedia());
                             }
@@ -703,19 +703,19 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
                     @Override
                     public void run() {
                         try {
-                            JSONObject obj = new JSONObject(body);
-                            Log.e("vvv123867676", obj.toString());
-                            JSONObject b = new JSONObject();
-                            b.put("filename", obj.getString("file_name"));
+                            JSONObject reply = new JSONObject(body);
+                            Log.e("vvv123867676", reply.toString());
+                            JSONObject attachment = new JSONObject();
+                            attachment.put("filename", reply.getString("file_name"));
 
-                            JSONArray test = new JSONArray();
-                            test.put(b);
+                            JSONArray attachments = new JSONArray();
+                            attachments.put(attachment);
 
                             // The response's file_name becomes the single entry of the attachments
                             // array, and the message is sent with the same type code that was
                             // given to the upload.
-                            socketCommands = new SocketCommands(MyApp.unique, MyApp.userID, "", chatID, type, test);
-                            Log.e("vvv1238", test.toString());
+                            socketCommands = new SocketCommands(MyApp.unique, MyApp.userID, "", chatID, type, attachments);
+                            Log.e("vvv1238", attachments.toString());
 
                             webSocketSample.getWebSocket().send(socketCommands.messageCreateMedia());
                         } catch (JSONException | NullPointerException e) {
