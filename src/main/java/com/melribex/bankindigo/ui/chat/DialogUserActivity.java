@@ -1,6 +1,5 @@
 package com.melribex.bankindigo.ui.chat;
 
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -552,15 +551,13 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
      */
     public String getPathMy(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
-        ContentResolver cr = getContentResolver();
-        Cursor cursor = cr.query(uri, projection, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         String path = null;
         if (cursor == null) {
             path = uri.getPath();
         } else {
             cursor.moveToFirst();
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            path = cursor.getString(idx);
+            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             cursor.close();
         }
         if(path == null || path.isEmpty()) {
