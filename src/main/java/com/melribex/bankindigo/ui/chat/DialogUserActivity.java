@@ -661,17 +661,17 @@ public class DialogUserActivity extends AppCompatActivity implements WebSocketSa
         Log.e("ERROR", response);
     }
 
-    private void upload(File photoFile, final String type) {
+    private void upload(File file, final String type) {
         // The part's media type is taken from the file extension; an extension with no known type
         // is sent as plain bytes.
-        String contentType = URLConnection.guessContentTypeFromName(photoFile.getName());
+        String contentType = URLConnection.guessContentTypeFromName(file.getName());
         MediaType MEDIA_TYPE = MediaType.get(contentType != null ? contentType : "application/octet-stream");
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", MyApp.userID)
                 .addFormDataPart("userToken", MyApp.unique)
                 .addFormDataPart("type", type)
-                .addFormDataPart("file", photoFile.getName(), RequestBody.create(MEDIA_TYPE, photoFile))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE, file))
                 .build();
 
         Request request = new Request.Builder().url("https://media.chat.example/upload").post(requestBody).build();
