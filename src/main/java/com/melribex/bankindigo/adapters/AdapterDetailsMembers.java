@@ -53,9 +53,9 @@ public class AdapterDetailsMembers extends BaseAdapter {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_users, parent, false);
         }
 
-        TextView tvName = (TextView) view.findViewById(R.id.tvName);
-        TextView tvRole = (TextView) view.findViewById(R.id.tvRole);
-        CircleImageView imgAva = (CircleImageView) view.findViewById(R.id.imgAva);
+        TextView tvName = view.findViewById(R.id.tvName);
+        TextView tvRole = view.findViewById(R.id.tvRole);
+        CircleImageView imgAva = view.findViewById(R.id.imgAva);
 
         tvName.setText(objects.get(position).getName());
         // The URL is Urls.baseAVATAR followed by the member's avatar value. The grey logo shows
