@@ -21,9 +21,9 @@ public class AdapterDetailsMembers extends BaseAdapter {
     ArrayList<objectChat> objects;
 
 
-    public AdapterDetailsMembers(Context context, ArrayList<objectChat> products) {
+    public AdapterDetailsMembers(Context context, ArrayList<objectChat> members) {
         ctx = context;
-        objects = products;
+        objects = members;
     }
 
     // кол-во элементов
