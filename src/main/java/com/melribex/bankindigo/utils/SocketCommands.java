@@ -27,16 +27,16 @@ public class SocketCommands {
      * Set only by the six-argument constructor. Otherwise it stays null, and put() with null drops
      * "attachments".
      */
-    JSONArray values;
+    JSONArray attachments;
 
 
-    public SocketCommands(String userToken, String userID, String value1, String value2, String value3, JSONArray values) {
+    public SocketCommands(String userToken, String userID, String value1, String value2, String value3, JSONArray attachments) {
         this.userID = userID;
         this.userToken = userToken;
         this.value1 = value1;
         this.value2 = value2;
         this.value3 = value3;
-        this.values = values;
+        this.attachments = attachments;
     }
 
     public SocketCommands(String userToken, String userID, String value1, String value2, String value3) {
@@ -240,7 +240,7 @@ public class SocketCommands {
                     .put("text", value1)
                     .put("chat_id", Integer.parseInt(value2))
                     .put("message_type", value3)
-                    .put("attachments", values);
+                    .put("attachments", attachments);
             jsCmnd.put("cmd", "message:create")
                     .put("data", jsData);
 
