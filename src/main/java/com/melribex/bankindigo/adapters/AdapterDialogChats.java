@@ -162,9 +162,7 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
 
         }
         // Any view the chosen layout lacks stays null in the holder.
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the views in each row
@@ -516,9 +514,7 @@ public class AdapterDialogChats extends RecyclerView.Adapter<AdapterDialogChats.
     public int getImage(String imageName) {
 
         // getIdentifier returns 0 when no drawable has that name.
-        int drawableResourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-
-        return drawableResourceId;
+        return context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
     }
 
