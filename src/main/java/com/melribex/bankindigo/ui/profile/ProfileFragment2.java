@@ -439,12 +439,12 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                             // A missing or false "success" leaves preferences unchanged; a toast
                             // appears only when the server supplies "message".
                             if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
-                                SharedPreferences mPrefs2 = getContext().getSharedPreferences("UserData", 0);
+                                SharedPreferences mPrefs = getContext().getSharedPreferences("UserData", 0);
 
-                                SharedPreferences.Editor mEditor2 = mPrefs2.edit();
-                                mEditor2.putString("avatar", jsonObject.getString("fileName"));
-                                mEditor2.commit();
-                                mEditor2.apply();
+                                SharedPreferences.Editor mEditor = mPrefs.edit();
+                                mEditor.putString("avatar", jsonObject.getString("fileName"));
+                                mEditor.commit();
+                                mEditor.apply();
 
                                 Toast.makeText(getContext(), "Успешно!", Toast.LENGTH_SHORT).show();
                                 swipe.setRefreshing(true);
