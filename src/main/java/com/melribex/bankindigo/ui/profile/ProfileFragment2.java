@@ -439,7 +439,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                             // A missing or false "success" leaves preferences unchanged; a toast
                             // appears only when the server supplies "message".
                             if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
-                                SharedPreferences mPrefs = getContext().getSharedPreferences("UserData", 0);
+                                SharedPreferences mPrefs = getContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
                                 SharedPreferences.Editor mEditor = mPrefs.edit();
                                 mEditor.putString("avatar", jsonObject.getString("fileName"));
