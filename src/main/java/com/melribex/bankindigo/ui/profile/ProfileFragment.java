@@ -219,15 +219,15 @@ public class ProfileFragment extends Fragment {
     }
 
     private void renderSuccessResponse(JsonElement data) throws JSONException {
-        JSONObject jsn = new JSONObject(data.toString());
+        JSONObject jObject = new JSONObject(data.toString());
         // Fields change only when "avatar" is present. "name" is then required: without it
         // getString throws before e-mail or avatar are set.
-        if (jsn.has("avatar")) {
-            editName.setText(jsn.getString("name"));
-            if (jsn.has("email"))
-                editMail.setText(jsn.getString("email"));
+        if (jObject.has("avatar")) {
+            editName.setText(jObject.getString("name"));
+            if (jObject.has("email"))
+                editMail.setText(jObject.getString("email"));
             Glide.with(getContext())
-                    .load(Urls.baseAVATAR + jsn.getString("avatar"))
+                    .load(Urls.baseAVATAR + jObject.getString("avatar"))
                     .apply(RequestOptions.circleCropTransform())
                     .into(imgAvatar);
         }
