@@ -45,18 +45,18 @@ public class WhatsLike extends Fragment {
                 try {
                     JSONArray jsonArray = new JSONArray(peopleLikes);
                     for (int i = 0; i<jsonArray.length(); i++){
-                        JSONObject jsonInch = jsonArray.getJSONObject(i);
+                        JSONObject user = jsonArray.getJSONObject(i);
                         // A missing avatar or name leaves null for that field instead of dropping
                         // the user from the list.
                         String ava = null;
                         try {
-                            ava = avatarUrl + jsonInch.getString("avatar");
+                            ava = avatarUrl + user.getString("avatar");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         String name = null;
                         try {
-                            name = jsonInch.getString("name");
+                            name = user.getString("name");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
