@@ -78,7 +78,7 @@ public class LentaFragment2 extends Fragment {
         viewModel.loginResponse().observe(getViewLifecycleOwner(), this::consumeResponse);
 
         arrayList.clear();
-        recyclerView=(RecyclerView) view.findViewById(R.id.rv_home);
+        recyclerView=view.findViewById(R.id.rv_home);
         fabUpd=view.findViewById(R.id.fabUpd);
         mLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
