@@ -64,7 +64,7 @@ public class LentaFragment2 extends Fragment {
      * Set while a page request is in flight. It is cleared when a success response adds at least
      * one item, and when the request fails or its response cannot be read.
      */
-    boolean isScroll=false;
+    boolean isLoading=false;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class LentaFragment2 extends Fragment {
                 recyclerView.getChildAt(0);
 
                 // Load the next page once the list can no longer scroll down
-                if (!recyclerView.canScrollVertically(1) && !isScroll) {
-                    isScroll=true;
+                if (!recyclerView.canScrollVertically(1) && !isLoading) {
+                    isLoading=true;
                     viewModel.getLenta(MyApp.unique,MyApp.userID,page);
                 }
 
@@ -129,7 +129,7 @@ public class LentaFragment2 extends Fragment {
         arrayList.clear();
         adapter.notifyDataSetChanged();
         page=1;
-        isScroll=true;
+        isLoading=true;
         viewModel.getLenta(MyApp.unique,MyApp.userID,page);
         super.onResume();
     }
@@ -169,7 +169,7 @@ public class LentaFragment2 extends Fragment {
                     renderSuccessResponse(apiResponse.data);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    isScroll=false;
+                    isLoading=false;
                 }
 
                 break;
@@ -177,7 +177,7 @@ public class LentaFragment2 extends Fragment {
             case ERROR:
                 Toast.makeText(getContext(), getResources().getString(R.string.errorString), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
-                isScroll=false;
+                isLoading=false;
 
                 break;
 
@@ -223,7 +223,7 @@ public class LentaFragment2 extends Fragment {
                     );
 
                     arrayList.add(lenta);
-                    isScroll = false;
+                    isLoading = false;
                     adapter.notifyDataSetChanged();
                     // Only a later page scrolls, for each of its items: with 25 items it ends at
                     // position 15. The first page shows from its newest item.
