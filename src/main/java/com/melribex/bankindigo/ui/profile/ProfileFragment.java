@@ -95,10 +95,9 @@ public class ProfileFragment extends Fragment {
         arrayList = new ArrayList<>();
         userID = MyApp.userID;
         unique = MyApp.unique;
-        MyApp appComponent = ((MyApp) requireActivity().getApplication());
         // Injection must run before ViewModelProviders.of below, which reads viewModelFactory;
         // swapping the order passes a null factory.
-        appComponent.getAppComponent().doInjectionGetProfileFR(this);
+        ((MyApp) requireActivity().getApplication()).getAppComponent().doInjectionGetProfileFR(this);
         viewModel = ViewModelProviders.of(this, viewModelFactory)
                 .get(RequestsViewModel.class);
         // Bound to the view lifecycle, so responses stop being delivered after onDestroyView and

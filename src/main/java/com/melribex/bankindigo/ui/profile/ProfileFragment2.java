@@ -121,9 +121,8 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
         arrayList = new ArrayList<>();
         userID = MyApp.userID;
         unique = MyApp.unique;
-        MyApp appComponent = ((MyApp) requireActivity().getApplication());
         // Must precede ViewModelProviders.of, which reads viewModelFactory.
-        appComponent.getAppComponent().doInjectionGetProfileFR2(this);
+        ((MyApp) requireActivity().getApplication()).getAppComponent().doInjectionGetProfileFR2(this);
         viewModel = ViewModelProviders.of(this, viewModelFactory)
                 .get(RequestsViewModel.class);
         viewModel.loginResponse().observe(getViewLifecycleOwner(), this::consumeResponse);
