@@ -335,9 +335,7 @@ public class SampleLenta extends Fragment{
             // The comment count is raised only when the field holds a number, e.g. "4" becomes
             // "5". An empty field is left as it is.
             if (summ != null && !summ.isEmpty()) {
-                int summComments = Integer.parseInt(summ);
-                int i = summComments + 1;
-                tvSummComments.setText(i+"");
+                tvSummComments.setText((Integer.parseInt(summ) + 1)+"");
             }
             Toast.makeText(requireContext(), "Успешно добавлено!", Toast.LENGTH_SHORT).show();
         } else if (object.getString("response").equals("addLike") && object.getBoolean("success")) {
@@ -347,16 +345,12 @@ public class SampleLenta extends Fragment{
                 Glide.with(this).load(getImage("ic_like_true")).into(imgLike);
                 String summ = tvSummLikes.getText().toString();
                 if (summ != null && !summ.isEmpty()) {
-                    int summLikes = Integer.parseInt(summ);
-                    int i = summLikes + 1;
-                    tvSummLikes.setText(i+"");
+                    tvSummLikes.setText((Integer.parseInt(summ) + 1)+"");
                 }
             } else {
                 String summ = tvSummLikes.getText().toString();
                 if (summ != null && !summ.isEmpty()) {
-                    int summLikes = Integer.parseInt(summ);
-                    int i = summLikes - 1;
-                    tvSummLikes.setText(i+"");
+                    tvSummLikes.setText((Integer.parseInt(summ) - 1)+"");
                 }
                 Glide.with(this).load(getImage("ic_like_false")).into(imgLike);
             }
