@@ -324,8 +324,7 @@ public class ProfileFragment2 extends Fragment implements WebSocketSample.Messag
                                     // body() is null for non-2xx responses, so the resulting
                                     // NullPointerException sends error statuses into the logout
                                     // branch too.
-                                    JSONObject jObject = new JSONObject(response.body().string());
-                                    showProfile(jObject);
+                                    showProfile(new JSONObject(response.body().string()));
                                 } catch (JSONException | NullPointerException | IOException e) {
                                     // Unreadable or missing profile means the session is no longer valid
                                     SharedPreferences mPrefs = requireContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
